@@ -1,0 +1,23 @@
+package cc.pelbedor.locker.app.ui;
+
+import cc.pelbedor.locker.R;
+import cc.pelbedor.ui.SoundPoolFactory;
+
+class PlaySoundTask implements Runnable {
+    final SettingLockerModeActivity activity;
+
+    PlaySoundTask(SettingLockerModeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // The pool and sound are created once per activity. pendingCount holds the id returned by
+        // load and is replayed on each run.
+        if (activity.soundPool == null) {
+            activity.soundPool = SoundPoolFactory.createSoundPool(1);
+            activity.pendingCount = activity.soundPool.load(activity, R.raw.sound, 5);
+        }
+        activity.soundPool.play(activity.pendingCount, 1, 1, 0, 0, 1);
+    }
+}

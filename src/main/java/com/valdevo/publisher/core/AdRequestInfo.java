@@ -1,0 +1,10 @@
+package com.valdevo.publisher.core;
+
+public class AdRequestInfo {
+    public boolean enabled;
+    public String packageName;
+    public String channel;
+    public String secret;
+    public int appId;
+    public int versionCode;
+}

@@ -1,0 +1,21 @@
+package com.valdevo.publisher.rest.request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VersionRequest extends BaseRequest {
+    public String channelId;
+
+    public VersionRequest() {
+        action = "version";
+    }
+
+    @Override
+    public void addCommonParams(JSONObject json) {
+        super.addCommonParams(json);
+        try {
+            json.put("channel_id", channelId);
+        } catch (JSONException e) {
+        }
+    }
+}
