@@ -11,7 +11,9 @@ import android.support.v4.util.LruCache;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -69,13 +71,13 @@ public class ImageLoader {
         if (view == null || TextUtils.isEmpty(url)) {
             return;
         }
-        com.bumptech.glide.a_2<String> builder = e_2.b(view.getContext()).a(url)
-                .a(com.bumptech.glide.load.b.b_2.ALL).a().c();
+        DrawableRequestBuilder<String> builder = Glide.with(view.getContext()).load(url)
+                .diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop().crossFade();
         // Zero skips all three placeholder calls.
         if (placeholderId != 0) {
-            builder.b(placeholderId).c(placeholderId).d(placeholderId);
+            builder.placeholder(placeholderId).error(placeholderId).fallback(placeholderId);
         }
-        builder.a(view);
+        builder.into(view);
     }
 
     /**
@@ -88,7 +90,7 @@ public class ImageLoader {
         if (view == null) {
             return;
         }
-        e_2.b(view.getContext()).a(Integer.valueOf(resourceId)).a(view);
+        Glide.with(view.getContext()).load(Integer.valueOf(resourceId)).into(view);
     }
 
 }

@@ -4,11 +4,12 @@ import android.text.TextUtils;
 
 import cc.pelbedor.log.Logger;
 
-import com.google.a.r;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 public final class JsonUtils {
 
-    public static final com.google.a.k gson = new r().a().d().b().e();
+    public static final Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().serializeNulls().disableHtmlEscaping().create();
 
     /**
      * Converts a json text to an object.
@@ -20,7 +21,7 @@ public final class JsonUtils {
         var typeName = type.getName();
         try {
             // Only primitive class names match here; Integer.class and similar types go straight
-            // to gson.a.
+            // to gson.fromJson.
             if (int.class.getName().equals(typeName)) {
                 return (T) (Integer) Integer.parseInt(json);
             }
@@ -41,10 +42,10 @@ public final class JsonUtils {
                 return (T) json;
             }
         } catch (Exception e) {
-            // A parse failure, e.g. abc as int, is logged, and the text goes on to gson.a.
+            // A parse failure, e.g. abc as int, is logged, and the text goes on to gson.fromJson.
             Logger.debug(e.getMessage());
         }
-        return gson.a(json, type);
+        return gson.fromJson(json, type);
     }
 
     /**
@@ -55,7 +56,7 @@ public final class JsonUtils {
      */
     public static String toJson(Object object) {
         // Strings pass through as they are, so toJson of abc is abc, not a quoted string.
-        return object instanceof String ? object.toString() : gson.a(object);
+        return object instanceof String ? object.toString() : gson.toJson(object);
     }
 
 }

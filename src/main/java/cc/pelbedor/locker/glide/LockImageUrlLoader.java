@@ -24,10 +24,10 @@ public class LockImageUrlLoader extends BaseGlideUrlLoader {
             Glide.with(view.getContext().getApplicationContext()) //
                     .load(url) //
                     .diskCacheStrategy(DiskCacheStrategy.ALL) //
-                    .a() //
-                    .a(1000) //
-                    .b(R.drawable.locker_bg_loader) //
-                    .c(R.drawable.locker_bg_loader) //
+                    .centerCrop() //
+                    .crossFade(1000) //
+                    .placeholder(R.drawable.locker_bg_loader) //
+                    .error(R.drawable.locker_bg_loader) //
                     .into((ImageView) view);
         }
     }
@@ -38,10 +38,10 @@ public class LockImageUrlLoader extends BaseGlideUrlLoader {
             Glide.with(activity) //
                     .load(url) //
                     .diskCacheStrategy(DiskCacheStrategy.ALL) //
-                    .a() //
-                    .a(1000) //
-                    .b(R.drawable.wp_loading_mask) //
-                    .c(R.drawable.wp_loading_mask) //
+                    .centerCrop() //
+                    .crossFade(1000) //
+                    .placeholder(R.drawable.wp_loading_mask) //
+                    .error(R.drawable.wp_loading_mask) //
                     .into((ImageView) view);
         }
     }
@@ -62,11 +62,11 @@ public class LockImageUrlLoader extends BaseGlideUrlLoader {
                     .using(new LockImageUrlLoader(context, format, sizeMode)) //
                     .load(url) //
                     .diskCacheStrategy(DiskCacheStrategy.ALL) //
-                    .a() //
-                    .a(1000) //
-                    .d(R.drawable.wp_loading_mask) //
-                    .c(R.drawable.wp_loading_mask) //
-                    .b(R.drawable.wp_loading_mask) //
+                    .centerCrop() //
+                    .crossFade(1000) //
+                    .fallback(R.drawable.wp_loading_mask) //
+                    .error(R.drawable.wp_loading_mask) //
+                    .placeholder(R.drawable.wp_loading_mask) //
                     .listener(new ImageLoadListener(callback)) //
                     .into(imageView);
         }
@@ -92,7 +92,7 @@ public class LockImageUrlLoader extends BaseGlideUrlLoader {
         if (TextUtils.isEmpty(url)) {
             resultUrl = "";
         } else {
-            // both modes pick the size bucket from the requested width
+            // "w" picks the size bucket from the requested width, "h" from the requested height
             if ("w".equals(this.sizeMode)) {
                 int realWidth = 480;
                 if (width < 552.0) {
@@ -105,9 +105,9 @@ public class LockImageUrlLoader extends BaseGlideUrlLoader {
                 resultUrl = url + new StringBuilder("_").append(realWidth).append("x.").append(this.format).toString();
             } else {
                 int realWidth = 480;
-                if (width < 552.0) {
+                if (height < 552.0) {
                     realWidth = 480;
-                } else if (width < 828.0) {
+                } else if (height < 828.0) {
                     realWidth = 720;
                 } else {
                     realWidth = 1080;

@@ -13,7 +13,7 @@ import android.text.format.DateFormat;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import cc.pelbedor.locker.R.Attrs;
+import cc.pelbedor.locker.R;
 import cc.pelbedor.log.Logger;
 
 import java.util.Calendar;
@@ -59,9 +59,9 @@ public class TextClock extends TextView {
     public TextClock(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Indices 0 to 3 follow the attribute order in Attrs.TextClock. A missing formatType falls
+        // Indices 0 to 3 follow the attribute order in R.styleable.TextClock. A missing formatType falls
         // back to 0, which follows the system 12/24-hour setting.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Attrs.TextClock, defStyle, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextClock, defStyle, 0);
         try {
             format12h = typedArray.getText(0);
             format24h = typedArray.getText(1);

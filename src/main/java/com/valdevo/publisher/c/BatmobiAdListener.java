@@ -32,6 +32,8 @@ class BatmobiAdListener implements IAdListener {
         // stays as it was.
         if (manager.isNativeAdValid(nativeAd)) {
             AdManager.getInstance().cacheAd(slot, "admob", nativeAd);
+            manager.nativeAds.put(slot, nativeAd);
+            manager.currentNativeAd = nativeAd;
 
             manager.renderNativeAd(container, nativeAd);
         }

@@ -18,7 +18,7 @@ import com.batmobi.BatAdConfig;
 import com.batmobi.BatAdType;
 import com.batmobi.BatNativeAd;
 import com.batmobi.BatmobiLib;
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.valdevo.publisher.AdResourceIds;
 import com.valdevo.publisher.core.AdAdapter;
 import com.valdevo.publisher.rest.model.Placement;
@@ -33,10 +33,10 @@ import java.util.Map;
  */
 public class BatmobiAdManager extends AdAdapter {
 
-    private BatNativeAd currentNativeAd;
+    BatNativeAd currentNativeAd;
     private static BatmobiAdManager instance = null;
 
-    private HashMap<String, BatNativeAd> nativeAds;
+    HashMap<String, BatNativeAd> nativeAds;
 
     private BatmobiAdManager(Context context, String appId, String channel) {
         this.context = context.getApplicationContext();
@@ -96,10 +96,10 @@ public class BatmobiAdManager extends AdAdapter {
         layoutParams.height = Math.round(creativeInfo.aspectRatio * context.getResources().getDisplayMetrics().widthPixels);
         ivAdBanner.requestLayout();
 
-        e_2.b(ivAdBanner.getContext().getApplicationContext()).a(creativeInfo.url).b().c().a(ivAdBanner);
+        Glide.with(ivAdBanner.getContext().getApplicationContext()).load(creativeInfo.url).fitCenter().crossFade().into(ivAdBanner);
 
         ImageView ivAdIcon = (ImageView) adInfoItem.findViewById(AdResourceIds.ViewIds.iv_native_icon);
-        e_2.b(context.getApplicationContext()).a(selectedAd.getIcon()).b().c().a(ivAdIcon);
+        Glide.with(context.getApplicationContext()).load(selectedAd.getIcon()).fitCenter().crossFade().into(ivAdIcon);
 
         TextView tvAdTitle = (TextView) adInfoItem.findViewById(AdResourceIds.ViewIds.tv_native_title);
         String title = selectedAd.getName();

@@ -44,6 +44,7 @@ public class FacebookAdManager extends AdAdapter {
         NativeAd nativeAd = new NativeAd(context, placement.placement_id);
         nativeAd.setAdListener(new FacebookAdListener(this, container, slot, placement, nativeAd));
         nativeAd.loadAd();
+        ads.put(slot, nativeAd);
 
         // Cached as soon as loading starts, so the entry exists before the ad has loaded or
         // failed.

@@ -76,7 +76,7 @@ public class AppWallAdapter extends BaseAdapter {
 
         Ad ad = adList.get(i);
 
-        Glide.with(context).load(ad.getIcon()).a().into(holder.iconView);
+        Glide.with(context).load(ad.getIcon()).centerCrop().into(holder.iconView);
         holder.titleView.setText(ad.getName());
         holder.summaryView.setText(ad.getDescription());
 

@@ -185,10 +185,10 @@ public class FullScreenAdActivity extends Activity {
         ViewGroup.LayoutParams params = coverView.getLayoutParams();
         params.height = coverHeight;
         coverView.requestLayout();
-        Glide.with(getApplicationContext()).load(cr.url).b().c().into(coverView);
+        Glide.with(getApplicationContext()).load(cr.url).fitCenter().crossFade().into(coverView);
 
         ImageView iconView = (ImageView) adView.findViewById(AdResourceIds.ViewIds.iv_ad_icon);
-        Glide.with(getApplicationContext()).load(ad.getIcon()).b().c().into(iconView);
+        Glide.with(getApplicationContext()).load(ad.getIcon()).fitCenter().crossFade().into(iconView);
 
         TextView nameView = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_ad_title);
         String name = ad.getName();

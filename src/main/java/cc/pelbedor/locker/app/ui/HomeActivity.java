@@ -48,7 +48,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         setClickListeners();
 
-        com.google.firebase.a.a_2.a(this);
+        com.google.firebase.analytics.FirebaseAnalytics.getInstance(this);
     }
 
     private void initViews() {

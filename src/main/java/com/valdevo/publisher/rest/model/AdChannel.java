@@ -2,8 +2,8 @@ package com.valdevo.publisher.rest.model;
 
 import android.util.Log;
 
-import com.google.a.ab;
-import com.google.a.r;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -142,7 +142,7 @@ public class AdChannel {
 
     public void printPrettyJson() {
         // re-parse the serialized channel and log it as formatted JSON
-        String result = new r().c().e().a(new ab().a(toString()));
+        String result = new GsonBuilder().setPrettyPrinting().create().toJson(new JsonParser().parse(toString()));
 
         Log.w(TAG, result);
 

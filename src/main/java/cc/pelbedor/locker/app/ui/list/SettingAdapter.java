@@ -29,12 +29,12 @@ public class SettingAdapter extends LayoutAdapter {
     private final SparseBooleanArray enabledStates = new SparseBooleanArray();
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(ItemViewHolder holder, int position) {
         bindItemHolder((ItemViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return newItemHolder(parent, viewType);
     }
 

@@ -27,7 +27,7 @@ class CategoryCoverListener implements LockImageUrlLoader.LoadCallback {
     }
 
     @Override
-    public boolean onResourceReady(com.bumptech.glide.load.resource.a.b_2 resource, boolean isFirstResource) {
+    public boolean onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource, boolean isFirstResource) {
         holder.setVisibility(R.id.wp_cover_mask, View.VISIBLE);
         return false;
     }

@@ -1,0 +1,36 @@
+package cc.pelbedor.locker.app.ui.base;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+
+import cc.pelbedor.locker.R;
+import cc.pelbedor.locker.app.ui.list.SettingAdapter;
+
+/**
+ * A settings screen: toolbar with up button and title, over a list of setting rows that the
+ * subclass fills in loadSettings.
+ */
+public abstract class BaseSettingActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        initToolbar();
+        enableHomeAsUp();
+
+        RecyclerView listView = (RecyclerView) findViewById(R.id.setting_list);
+        listView.setLayoutManager(new LinearLayoutManager(this));
+
+        SettingAdapter adapter = new SettingAdapter();
+        loadSettings(adapter);
+        listView.setAdapter(adapter);
+    }
+
+    /**
+     * Adds this screen's rows to the adapter; runs once in onCreate, after the toolbar is set.
+     */
+    protected abstract void loadSettings(SettingAdapter adapter);
+}

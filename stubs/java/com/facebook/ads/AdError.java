@@ -1,0 +1,23 @@
+/*
+ * Plain stand-in for the Facebook Audience Network SDK class of the same name (the SDK is not
+ * available here). Only the members the ad library calls.
+ */
+package com.facebook.ads;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
