@@ -84,22 +84,25 @@ public class ContentApi {
     /**
      * Saves the file at url as file; the response's data is that file when the code is 0.
      */
-    public static okhttp3.Call download(Context context, String url, File file, ResultCallback<BaseResponse<File>> callback) {
-        getService(context);
-        okhttp3.Call call = client.newCall(new Request.Builder().url(url).build());
+    public static okhttp3.Call download(String url, File file, ResultCallback<BaseResponse<File>> callback) {
+        okhttp3.Call call = getClient().newCall(new Request.Builder().url(url).build());
         call.enqueue(new DownloadCallback(file, callback));
         return call;
+    }
+
+    private static synchronized OkHttpClient getClient() {
+        if (client == null) {
+            client = new OkHttpClient();
+        }
+        return client;
     }
 
     private static synchronized Service getService(Context context) {
         String baseUrl = System.getProperty(BASE_URL_KEY, context.getString(R.string.content_api_base_url));
         if (service == null || !baseUrl.equals(serviceUrl)) {
-            if (client == null) {
-                client = new OkHttpClient();
-            }
             service = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .client(client)
+                    .client(getClient())
                     .callbackExecutor(MAIN_THREAD)
                     // The data classes mark their JSON fields with @Expose.
                     .addConverterFactory(GsonConverterFactory.create(

@@ -19,6 +19,7 @@ public class LoadingIndicatorView extends ImageView {
     boolean animating = false;
 
     private DotGridDrawable drawable;
+    private final Runnable showTask = new ShowIndicatorTask(this);
 
     public LoadingIndicatorView(Context context) {
         super(context);
@@ -49,13 +50,16 @@ public class LoadingIndicatorView extends ImageView {
      */
     public void show() {
         clearAnimation();
-        post(new ShowIndicatorTask(this));
+        removeCallbacks(showTask);
+        post(showTask);
     }
 
     /**
      * Fades the indicator out; HideIndicatorListener makes it GONE at the end.
      */
     public void hide() {
+        // A show still waiting to run is dropped, so it can't outlast this hide.
+        removeCallbacks(showTask);
         if (getVisibility() != VISIBLE || animating) {
             return;
         }

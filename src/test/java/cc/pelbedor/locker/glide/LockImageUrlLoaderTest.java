@@ -86,7 +86,7 @@ public class LockImageUrlLoaderTest {
         } else {
             LockImageUrlLoader.loadWebpByWidth(view, url, callback);
         }
-        for (int i = 0; i < 500 && failures.size() == before; i++) {
+        for (long end = System.currentTimeMillis() + 30000; failures.size() == before && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }

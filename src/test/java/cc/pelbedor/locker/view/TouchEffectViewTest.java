@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,10 +42,10 @@ public class TouchEffectViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Drags dy pixels up from the middle, taking ms of real time before the move; returns the child's scale mid-drag. */
-    private float drag(float dy, long ms) {
+    /** Drags dy px up, waiting ms of real time before the move; returns the child scale mid-drag. */
+    private float drag(float dy, long ms) throws InterruptedException {
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 300, 0));
-        SystemClock.sleep(ms);
+        Thread.sleep(ms);
         panel.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_MOVE, 150, 300 - dy, 0));
         idle(0);
         float scale = child.getScaleX();
@@ -57,7 +56,7 @@ public class TouchEffectViewTest {
     }
 
     @Test
-    public void reachNeedsHalfTheShorterSideOrAFastFling() {
+    public void reachNeedsHalfTheShorterSideOrAFastFling() throws Exception {
         assertTrue(drag(100, 800) > 1.15f);
         assertEquals(0, reached);
         assertEquals(1f, child.getScaleX(), 0.001f);

@@ -52,7 +52,8 @@ public class FullScreenAdActivityTest {
         assertEquals(0, none.getChildCount());
 
         NativeAd.nextLoadFails();
-        BatNativeAd.nextLoad(new Ad("Bat app", "Bat text", "icon.png", singletonMap("320x200", singletonList("cover.png"))));
+        BatNativeAd.nextLoad(new Ad("Bat app", "Bat text", "http://127.0.0.1:9/i.png",
+                singletonMap("320x200", singletonList("http://127.0.0.1:9/c.png"))));
         load();
         assertEquals("Bat app|Bat text|Install|", texts(open(SLOT)));
 

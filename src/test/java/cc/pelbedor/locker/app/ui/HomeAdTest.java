@@ -21,6 +21,9 @@ import com.facebook.ads.NativeAd;
 import com.valdevo.publisher.e.FacebookAdManager;
 import com.valdevo.publisher.ui.BatAppWallActivity;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeAdTest {
+    private static final String URL = "http://127.0.0.1:9/";
 
     private static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
@@ -58,8 +62,8 @@ public class HomeAdTest {
         assertNull(shadowOf(home.get()).getNextStartedActivity());
 
         NativeAd.nextLoadFails();
-        BatNativeAd.nextLoad(new Ad("App one", "First", "1.png", singletonMap("1200x627", singletonList("c.png"))),
-                new Ad("App two", "Second", "2.png", singletonMap("1200x627", singletonList("c.png"))));
+        Map<String, List<String>> banner = singletonMap("1200x627", singletonList(URL + "c.png"));
+        BatNativeAd.nextLoad(new Ad("App one", "First", URL + "1.png", banner), new Ad("App two", "Second", URL + "2.png", banner));
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("App one", text(home.get().findViewById(R.id.fl_home_ad), R.id.tv_native_title));

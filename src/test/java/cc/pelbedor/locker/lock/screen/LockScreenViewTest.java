@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +26,10 @@ import cc.pelbedor.locker.view.TextClock;
 import cc.pelbedor.locker.view.keyboard.DigitKeyboardView;
 import cc.pelbedor.locker.view.keyboard.GraphKeyView;
 import cc.pelbedor.locker.view.keyboard.KeyInput;
+
+import cc.pelbedor.reflect.Reflector;
+
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,6 +55,7 @@ public class LockScreenViewTest {
         if (service != null) {
             service.destroy();
         }
+        Reflector.forClass(Glide.class).invokeNoArgs("tearDown");
     }
 
     private static void idle(long ms) {
@@ -76,12 +80,12 @@ public class LockScreenViewTest {
     }
 
     /** A real drag on the home panel: down, one move dy pixels up after ms of real time, up. */
-    private static void swipe(View root, float dy, long ms) {
+    private static void swipe(View root, float dy, long ms) throws InterruptedException {
         View panel = root.findViewById(R.id.locker_home_panel);
         float x = panel.getWidth() / 2f;
         float y = panel.getHeight() * 0.8f;
         panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        SystemClock.sleep(ms);
+        Thread.sleep(ms);
         panel.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_MOVE, x, y - dy, 0));
         idle(0);
         panel.dispatchTouchEvent(MotionEvent.obtain(0, ms, MotionEvent.ACTION_UP, x, y - dy, 0));
@@ -93,7 +97,7 @@ public class LockScreenViewTest {
     }
 
     @Test
-    public void withoutPasswordSwipeOrFlingUnlocksAndSoundsFollowSetting() {
+    public void withoutPasswordSwipeOrFlingUnlocksAndSoundsFollowSetting() throws Exception {
         View root = lock();
         assertEquals("Swipe to unlock", ((TextView) root.findViewById(R.id.locker_unlock)).getText().toString());
         swipe(root, 50, 500);
@@ -112,7 +116,7 @@ public class LockScreenViewTest {
     }
 
     @Test
-    public void pinKeyboardUnlocksOnRightPinAndResetsOnWrongOne() {
+    public void pinKeyboardUnlocksOnRightPinAndResetsOnWrongOne() throws Exception {
         LockerSettings.setKeyboardPassword(app, 1, "1234");
         View root = lock();
         View panel = root.findViewById(R.id.locker_home_panel);
@@ -135,7 +139,7 @@ public class LockScreenViewTest {
     }
 
     @Test
-    public void keyboardTypeChangeRebuildsToPatternWhichUnlocks() {
+    public void keyboardTypeChangeRebuildsToPatternWhichUnlocks() throws Exception {
         LockerSettings.setKeyboardPassword(app, 1, "1234");
         View root = lock();
         assertTrue(root.findViewById(R.id.keyboard) instanceof DigitKeyboardView);
@@ -154,7 +158,7 @@ public class LockScreenViewTest {
         assertTrue(windows().isEmpty());
     }
 
-    /** The clocks read the real time: accept the minute before or after the check. */
+    /** The clocks read the real time: accept this minute or the one before. */
     private static void assertClock(String format, TextClock clock) {
         String text = clock.getText().toString();
         long now = System.currentTimeMillis();
@@ -167,13 +171,13 @@ public class LockScreenViewTest {
         LockerStyles.setTimeStyle(app, 24);
         View root = lock();
         TextClock time = root.findViewById(R.id.locker_time);
-        View am = root.findViewById(R.id.locker_am);
+        TextClock am = root.findViewById(R.id.locker_am);
         assertClock("HH:mm", time);
         assertEquals(View.GONE, am.getVisibility());
 
         LockerStyles.setTimeStyle(app, 12);
         idle(0);
         assertClock("h:mm", time);
-        assertClock("a", (TextClock) am);
+        assertClock("a", am);
     }
 }

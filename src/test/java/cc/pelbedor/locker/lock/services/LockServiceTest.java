@@ -14,6 +14,9 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cc.pelbedor.locker.lock.prefs.LockerSettings;
+import cc.pelbedor.reflect.Reflector;
+
+import com.bumptech.glide.Glide;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,6 +40,7 @@ public class LockServiceTest {
         if (service != null) {
             service.destroy();
         }
+        Reflector.forClass(Glide.class).invokeNoArgs("tearDown");
     }
 
     private List<View> windows() {

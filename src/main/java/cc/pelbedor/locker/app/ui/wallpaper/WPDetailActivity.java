@@ -69,7 +69,7 @@ public class WPDetailActivity extends BaseActivity implements ResultCallback<Bas
         if (item.getItemId() == R.id.wp_action_apply) {
             // The lock screen shows the local copy, so it needs no network.
             File file = new File(new File(getFilesDir(), "wallpapers"), "wp_" + id);
-            ContentApi.download(this, url, file, this);
+            ContentApi.download(url, file, this);
             return true;
         }
         return super.onOptionsItemSelected(item);

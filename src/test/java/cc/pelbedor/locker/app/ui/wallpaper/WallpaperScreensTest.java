@@ -61,6 +61,7 @@ public class WallpaperScreensTest {
     public void stopServer() throws Exception {
         server.destroy();
         server.waitFor();
+        System.clearProperty(ContentApi.BASE_URL_KEY);
     }
 
     private static void await(BooleanSupplier done) throws Exception {
