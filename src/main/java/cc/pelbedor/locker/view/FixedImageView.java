@@ -38,15 +38,7 @@ public class FixedImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (ratio > 0) {
-            if (byWidth) {
-                int height = Math.round(MeasureSpec.getSize(widthMeasureSpec) / ratio);
-                heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
-            } else {
-                int width = Math.round(MeasureSpec.getSize(heightMeasureSpec) * ratio);
-                widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
-            }
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int[] specs = FixedLayout.fixedSpecs(byWidth, ratio, widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(specs[0], specs[1]);
     }
 }

@@ -38,6 +38,15 @@ public class FixedLayout extends FrameLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int[] specs = fixedSpecs(byWidth, ratio, widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(specs[0], specs[1]);
+    }
+
+    /**
+     * The width and height measure specs that keep the ratio, as setDensity describes; FixedImageView
+     * measures with them too.
+     */
+    static int[] fixedSpecs(boolean byWidth, float ratio, int widthMeasureSpec, int heightMeasureSpec) {
         if (ratio > 0) {
             if (byWidth) {
                 int height = Math.round(MeasureSpec.getSize(widthMeasureSpec) / ratio);
@@ -47,6 +56,6 @@ public class FixedLayout extends FrameLayout {
                 widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
             }
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        return new int[] {widthMeasureSpec, heightMeasureSpec};
     }
 }
