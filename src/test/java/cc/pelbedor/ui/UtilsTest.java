@@ -86,7 +86,7 @@ public class UtilsTest {
     @Test
     public void colorToastAndSnackbarShowWhatTheyAreGiven() {
         assertEquals(0xffff4081, ColorUtils.getColor(context, R.color.colorAccent));
-        assertEquals(0xff90caf9, ColorUtils.getColor(context, R.color.colorPrimary, context.getTheme()));
+        assertEquals(0xff3f51b5, ColorUtils.getColor(context, R.color.colorPrimary, context.getTheme()));
 
         Toast toast = ToastUtils.makeToast(context, "hi", Toast.LENGTH_LONG);
         assertEquals("hi", ShadowToast.getTextOfLatestToast());
