@@ -12,6 +12,7 @@ import cc.pelbedor.locker.data.CategoryListResponse;
 import com.google.gson.GsonBuilder;
 
 import java.io.File;
+import java.io.InterruptedIOException;
 import java.util.concurrent.Executor;
 
 import okhttp3.OkHttpClient;
@@ -37,6 +38,14 @@ public class ContentApi {
 
     static final int CODE_NETWORK = 600;
     static final int CODE_TIMEOUT = 408;
+
+    /**
+     * The code of a call that got no answer: 408 for a timeout, 600 for any other failure.
+     */
+    static int failureCode(Throwable t) {
+        // SocketTimeoutException is an InterruptedIOException too.
+        return t instanceof InterruptedIOException ? CODE_TIMEOUT : CODE_NETWORK;
+    }
 
     interface Service {
         @GET("categories")

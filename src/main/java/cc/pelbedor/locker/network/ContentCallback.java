@@ -2,7 +2,6 @@ package cc.pelbedor.locker.network;
 
 import cc.pelbedor.locker.data.BaseResponse;
 
-import java.io.InterruptedIOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -38,9 +37,7 @@ class ContentCallback<T extends BaseResponse<?>> implements Callback<T> {
         if (call.isCanceled()) {
             return;
         }
-        // SocketTimeoutException is an InterruptedIOException too.
-        int code = t instanceof InterruptedIOException ? ContentApi.CODE_TIMEOUT : ContentApi.CODE_NETWORK;
-        callback.onResult(error(code, null));
+        callback.onResult(error(ContentApi.failureCode(t), null));
     }
 
     private T error(int code, String message) {

@@ -4,7 +4,6 @@ import cc.pelbedor.locker.data.BaseResponse;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InterruptedIOException;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -26,7 +25,7 @@ class DownloadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        report(e instanceof InterruptedIOException ? ContentApi.CODE_TIMEOUT : ContentApi.CODE_NETWORK, e.getMessage());
+        report(ContentApi.failureCode(e), e.getMessage());
     }
 
     @Override
