@@ -102,6 +102,7 @@ public class TouchEffectView extends FrameLayout {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     effect.onPress(getChildAt(0));
+                    progress = 0f;
                     downPoint = new PointF(event.getX(), event.getY());
                     downTime = System.currentTimeMillis();
                     return true;

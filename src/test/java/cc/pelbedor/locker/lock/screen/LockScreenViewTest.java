@@ -92,6 +92,14 @@ public class LockScreenViewTest {
         idle(500);
     }
 
+    /** A plain tap on the home panel: down and up at one point, no move. */
+    private static void tap(View root) {
+        View panel = root.findViewById(R.id.locker_home_panel);
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        panel.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+        idle(500);
+    }
+
     private SoundPool soundPool() {
         return ReflectionHelpers.getField(ReflectionHelpers.getField(service.get(), "lockScreen"), "soundPool");
     }
@@ -106,13 +114,18 @@ public class LockScreenViewTest {
         assertTrue(windows().isEmpty());
         assertNull(soundPool());
 
-        LockerSettings.setSoundOnLock(app, true);
+        // Each gesture on the next lock screen is judged on its own: a tap stays locked, a fling
+        // (a third of the full distance, fast) unlocks.
         root = lock();
-        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.lock));
-        assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.unlock));
+        tap(root);
+        assertEquals(1, windows().size());
+        LockerSettings.setSoundOnLock(app, true);
         swipe(root, 50, 0);
         assertTrue(windows().isEmpty());
         assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.unlock));
+        assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.lock));
+        lock();
+        assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.lock));
     }
 
     @Test
