@@ -8,11 +8,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v7.widget.RecyclerView;
+import android.widget.Checkable;
 
 import cc.pelbedor.locker.R;
 import cc.pelbedor.locker.lock.prefs.LockerSettings;
+import cc.pelbedor.locker.view.keyboard.KeyInput;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +78,24 @@ public class SettingLockerModeActivityTest {
         assertEquals(LockerPasswordEditActivity.class.getName(), nextScreen(activity));
         assertFalse(click(activity, 3));
         assertEquals(LockerPasswordEditActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
+    public void rowsShowSavedPinWhenScreenComesBack() {
+        ActivityController<SettingLockerModeActivity> modes = Robolectric.buildActivity(SettingLockerModeActivity.class).setup();
+        click(modes.get(), 4);
+        modes.pause().stop();
+        LockerPasswordEditActivity editor = Robolectric.buildActivity(LockerPasswordEditActivity.class,
+                shadowOf(modes.get()).getNextStartedActivity()).setup().get();
+        KeyInput.tap(editor.findViewById(R.id.keyboard_digit), "2580");
+        KeyInput.tap(editor.findViewById(R.id.keyboard_digit), "2580");
+        assertTrue(editor.isFinishing());
+
+        modes.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = (RecyclerView) modes.get().findViewById(R.id.setting_list);
+        assertFalse(((Checkable) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.locker_mode_icon)).isChecked());
+        assertTrue(((Checkable) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.locker_mode_icon)).isChecked());
+        assertTrue(list.findViewHolderForAdapterPosition(6).itemView.isEnabled());
     }
 }

@@ -14,6 +14,8 @@ import cc.pelbedor.locker.app.ui.list.SettingAdapter;
  */
 public abstract class BaseSettingActivity extends BaseActivity {
 
+    private SettingAdapter adapter;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -24,13 +26,20 @@ public abstract class BaseSettingActivity extends BaseActivity {
         RecyclerView listView = (RecyclerView) findViewById(R.id.setting_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
 
-        SettingAdapter adapter = new SettingAdapter();
-        loadSettings(adapter);
+        adapter = new SettingAdapter();
         listView.setAdapter(adapter);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        adapter.clearItems();
+        loadSettings(adapter);
+    }
+
     /**
-     * Adds this screen's rows to the adapter; runs once in onCreate, after the toolbar is set.
+     * Adds this screen's rows to the emptied adapter; runs each time the screen comes to the front,
+     * so the rows show what is stored.
      */
     protected abstract void loadSettings(SettingAdapter adapter);
 }
