@@ -6,6 +6,9 @@ import com.batmobi.AdError;
 import com.batmobi.BatNativeAd;
 import com.batmobi.IAdListener;
 import com.valdevo.publisher.AdManager;
+import com.valdevo.publisher.d.AdEventBase;
+
+import org.greenrobot.eventbus.EventBus;
 
 class BatmobiAdListener implements IAdListener {
 
@@ -31,11 +34,12 @@ class BatmobiAdListener implements IAdListener {
         // Only a loaded ad with at least one entry is cached and rendered. Otherwise the container
         // stays as it was.
         if (manager.isNativeAdValid(nativeAd)) {
-            AdManager.getInstance().cacheAd(slot, "admob", nativeAd);
+            AdManager.getInstance().cacheAd(slot, "batmobi", nativeAd);
             manager.nativeAds.put(slot, nativeAd);
             manager.currentNativeAd = nativeAd;
 
             manager.renderNativeAd(container, nativeAd);
+            EventBus.getDefault().post(new AdEventBase());
         }
     }
 

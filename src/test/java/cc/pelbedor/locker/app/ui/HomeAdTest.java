@@ -18,6 +18,7 @@ import cc.pelbedor.locker.R;
 import com.batmobi.Ad;
 import com.batmobi.BatNativeAd;
 import com.facebook.ads.NativeAd;
+import com.valdevo.publisher.c.BatmobiAdManager;
 import com.valdevo.publisher.e.FacebookAdManager;
 import com.valdevo.publisher.ui.BatAppWallActivity;
 
@@ -67,7 +68,6 @@ public class HomeAdTest {
         home.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("App one", text(home.get().findViewById(R.id.fl_home_ad), R.id.tv_native_title));
-        home.pause().resume();
         assertEquals(View.VISIBLE, gift.getVisibility());
         tile.performClick();
         BatAppWallActivity wall = Robolectric.buildActivity(BatAppWallActivity.class,
@@ -79,5 +79,9 @@ public class HomeAdTest {
         assertEquals("App two|Second", text(row, R.id.tv_app_name) + "|" + text(row, R.id.tv_app_summary));
         wall.findViewById(R.id.iv_close_btn).performClick();
         assertTrue(wall.isFinishing());
+
+        BatNativeAd batAd = BatmobiAdManager.getInstance().getNativeAd("kulock_home_native");
+        home.pause().stop().destroy();
+        assertFalse(batAd.isAdLoaded());
     }
 }
