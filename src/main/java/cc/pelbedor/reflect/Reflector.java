@@ -309,10 +309,12 @@ public class Reflector {
             makeAccessible(method);
             Reflector r;
             // A void call returns a Reflector on the same target so calls can chain. With static
-            // access the Class is passed, which invoke ignores for static methods.
+            // access the Class is passed, which invoke ignores for static methods, and the
+            // returned Reflector keeps static access.
             if (method.getReturnType() == Void.TYPE) {
                 method.invoke(target, parameters);
-                r = forObject(target);
+                r = Modifier.isStatic(method.getModifiers()) && target instanceof Class
+                        ? forClass((Class<?>) target) : forObject(target);
             } else {
                 r = forObject(method.invoke(target, parameters));
             }

@@ -34,10 +34,15 @@ public class ImageLoader {
      */
     public static @Nullable Drawable loadAsset(Context context, String path) {
         // Created on first use and kept for the life of the class. Capacity is an eighth of
-        // maxMemory, e.g. 268435456 / 8 = 33554432.
+        // maxMemory in bytes, e.g. 268435456 / 8 = 33554432.
         if (memoryCache == null) {
             int availMemory = (int) (Runtime.getRuntime().maxMemory() / 8);
-            memoryCache = new LruCache<>(availMemory);
+            memoryCache = new LruCache<String, Bitmap>(availMemory) {
+                @Override
+                protected int sizeOf(String key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
         }
         var bitmap = memoryCache.get(path);
         // A failed open or decode caches nothing, so the same path is retried on the next call.

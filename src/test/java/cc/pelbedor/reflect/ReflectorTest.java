@@ -14,6 +14,10 @@ public class ReflectorTest {
     static class Base {
         private static String label = "a";
         private int count = 1;
+
+        private static void restore() {
+            label = "a";
+        }
     }
 
     static class Child extends Base {
@@ -48,6 +52,7 @@ public class ReflectorTest {
 
         Reflector.forClass(Base.class).set("label", "b");
         assertEquals("b", Reflector.forClass(Base.class).getField("label"));
+        assertEquals("a", Reflector.forClass(Base.class).invokeNoArgs("restore").getField("label"));
     }
 
     @Test

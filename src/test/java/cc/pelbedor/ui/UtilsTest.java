@@ -9,10 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.support.design.widget.Snackbar;
+import android.support.v4.util.LruCache;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
@@ -122,6 +124,8 @@ public class UtilsTest {
         assertTrue(first.getBitmap().getWidth() > 0);
         assertNotSame(first, again);
         assertSame(first.getBitmap(), again.getBitmap());
+        LruCache<String, Bitmap> cache = Reflector.forClass(ImageLoader.class).getField("memoryCache");
+        assertEquals(first.getBitmap().getByteCount(), cache.size());
         assertNull(ImageLoader.loadAsset(context, "missing.png"));
     }
 

@@ -6,8 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -18,6 +21,7 @@ import com.valdevo.publisher.core.AdRequestInfo;
 import com.valdevo.publisher.e.FacebookAdManager;
 import com.valdevo.publisher.rest.AdBeanManager;
 import com.valdevo.publisher.util.AdPreferences;
+import com.valdevo.publisher.util.DeviceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +49,21 @@ public class AdManagerTest {
         beans.loadAds(config);
         assertEquals("saved", beans.findPlacement("kulock_home_native", false).placement_id);
         assertNull(beans.findPlacement("kulock_app_wall", false));
+    }
+
+    @Test
+    public void channelDefaultsToC0AndSimCountryComesFirstWhenPreferred() {
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData;
+        metaData.remove("CHANNEL");
+        assertEquals("C0", AdPreferences.getChannel(app));
+        metaData.putString("CHANNEL", "C7");
+        assertEquals("C7", AdPreferences.getChannel(app));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId("460011234567890");
+        assertTrue(DeviceUtil.isChinaMainland(app, true));
+        assertFalse(DeviceUtil.isChinaMainland(app, false));
     }
 
     @Test

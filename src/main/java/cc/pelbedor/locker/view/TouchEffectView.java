@@ -130,7 +130,6 @@ public class TouchEffectView extends FrameLayout {
                             reachListener.onReach();
                             return false;
                         }
-                        resetEffect();
                     }
                     // fall through
                 case MotionEvent.ACTION_CANCEL:

@@ -101,7 +101,7 @@ public class AdBeanManager {
     public Placement findPlacement(String adId, boolean isMainLand) {
         Placement placement = null;
         AdBean adBean = adsById.get(adId);
-        if (adBean != null) {
+        if (adBean != null && adBean.placements != null) {
             for (Placement item : adBean.placements) {
                 if (isLocationAllowed(item.location, isMainLand)) {
                     if (placement == null || item.sort > placement.sort) {
@@ -117,7 +117,7 @@ public class AdBeanManager {
     public Placement findPlacementById(String adId, String placementId, boolean isMainLand) {
         Placement placement = null;
         AdBean adBean = adsById.get(adId);
-        if (adBean != null) {
+        if (adBean != null && adBean.placements != null) {
             for (Placement item : adBean.placements) {
                 if (!TextUtils.equals(placementId, item.placement_id) && isLocationAllowed(item.location, isMainLand)) {
                     if (placement == null || item.sort > placement.sort) {

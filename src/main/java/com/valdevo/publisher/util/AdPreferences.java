@@ -22,7 +22,7 @@ public class AdPreferences {
         String channel = "C0";
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            channel = appInfo.metaData.getString("CHANNEL");
+            channel = appInfo.metaData.getString("CHANNEL", channel);
         } catch (Exception e) {
         }
         return channel;

@@ -12,7 +12,7 @@ import java.util.Locale;
 
 public class DeviceUtil {
     public static boolean isChinaMainland(Context mContext, boolean preferSim) {
-        if (!preferSim) {
+        if (preferSim) {
             String simNumeric = getImsi(mContext);
             if (!TextUtils.isEmpty(simNumeric)) {
                 return simNumeric.startsWith("46");
@@ -34,9 +34,8 @@ public class DeviceUtil {
 
     public static String readAsset(Context context, String fileName) {
         final StringBuilder stringBuilder = new StringBuilder();
-        try {
-            AssetManager assetManager = context.getAssets();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
+        AssetManager assetManager = context.getAssets();
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
             String line;
             while ((line = reader.readLine()) != null) {
                 stringBuilder.append(line);

@@ -66,6 +66,12 @@ public class AdBeanManagerTest {
         new ChannelCallback(beans).onResponse(null, Response.success(new AdChannel()));
         assertNull(beans.findPlacement("s", false));
         assertEquals("fb-home-native", id(HOME, null, false));
+        AdChannel noPlacements = new AdChannel();
+        noPlacements.load("{\"ads\":[{\"ad_id\":\"s\"}]}");
+        new ChannelCallback(beans).onResponse(null, Response.success(noPlacements));
+        assertNull(beans.findPlacement("s", false));
+        assertEquals("{\"ads\":[{\"ad_id\":\"s\",\"placements\":[]}],\"ad_version\":0}",
+                AdPreferences.getSetting(RuntimeEnvironment.getApplication(), "ad_settings", ""));
         new ChannelCallback(beans).onResponse(null, Response.success(fresh));
         new ChannelCallback(beans).onFailure(null, new IOException());
         assertNull(beans.findPlacement("s", false));

@@ -1,5 +1,7 @@
 package cc.pelbedor.locker.app.ui;
 
+import android.media.SoundPool;
+
 import cc.pelbedor.locker.R;
 import cc.pelbedor.ui.SoundPoolFactory;
 
@@ -13,10 +15,19 @@ class PlaySoundTask implements Runnable {
     @Override
     public void run() {
         // The pool and sound are created once per activity. pendingCount holds the id returned by
-        // load and is replayed on each run.
+        // load and is replayed on each later run; the first run plays once the sample has loaded.
         if (activity.soundPool == null) {
             activity.soundPool = SoundPoolFactory.createSoundPool(1);
+            activity.soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                @Override
+                public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                    if (status == 0) {
+                        pool.play(sampleId, 1, 1, 0, 0, 1);
+                    }
+                }
+            });
             activity.pendingCount = activity.soundPool.load(activity, R.raw.sound, 5);
+            return;
         }
         activity.soundPool.play(activity.pendingCount, 1, 1, 0, 0, 1);
     }

@@ -20,6 +20,10 @@ class WelcomeAnimationListener extends AnimatorListenerAdapter {
     @Override
     public void onAnimationEnd(Animator animation) {
         super.onAnimationEnd(animation);
+        // Only the first set to end opens home: a set started by an earlier resume may end too.
+        if (activity.isFinishing()) {
+            return;
+        }
         // HomeActivity is started before finish, so going back from home does not return to the
         // welcome screen.
         activity.startActivity(new Intent(activity, HomeActivity.class));

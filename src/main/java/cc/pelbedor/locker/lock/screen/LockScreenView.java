@@ -131,6 +131,10 @@ public class LockScreenView extends BaseLockScreen
     public void destroy() {
         Logger.debug("onDestroy.");
         EventBus.getDefault().unregister(this);
+        if (null != soundPool) {
+            soundPool.release();
+            soundPool = null;
+        }
     }
 
     @Override
@@ -210,8 +214,19 @@ public class LockScreenView extends BaseLockScreen
                     soundIds = new SparseIntArray();
                 }
                 soundIds.clear();
+                // Samples load in the background: the first sound plays once its sample is ready.
+                final int first = lock ? soundLock : soundUnlock;
+                soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
+                    @Override
+                    public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+                        if (status == 0 && sampleId == soundIds.get(first)) {
+                            pool.play(sampleId, 1, 1, 0, 0, 1);
+                        }
+                    }
+                });
                 soundIds.put(soundLock, soundPool.load(getScreenContext(), R.raw.lock, 5));
                 soundIds.put(soundUnlock, soundPool.load(getScreenContext(), R.raw.unlock, 5));
+                return;
             }
             Logger.debug("playing:" + lock);
             soundPool.play(soundIds.get(lock ? 0 : 1), 1, 1, 0, 0, 1);

@@ -67,10 +67,9 @@ public abstract class FooterAdapter extends LayoutAdapter {
                 notifyDataSetChanged();
             }
 
+            // Any change drops a pending reset, and each entry into state 2 restarts the 20 s.
+            handler.removeCallbacks(resetRunnable);
             if (this.state == 2) {
-                // Removing first keeps only one reset pending, and each entry into state 2
-                // restarts the 20 s.
-                handler.removeCallbacks(resetRunnable);
                 handler.postDelayed(resetRunnable, 20000);
             }
         }
@@ -79,9 +78,11 @@ public abstract class FooterAdapter extends LayoutAdapter {
     public void setFooterText(CharSequence text) {
         this.footerText = text;
 
-        // The footer is the last item, and it exists only while state is non-zero.
+        // The footer is the last item, and it exists only while state is non-zero. The text goes
+        // as a payload, so the shown footer holder is rebound in place: a change animation would
+        // ask for a second holder of the one shared footer view.
         if (state != 0) {
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1, text);
         }
     }
 

@@ -77,29 +77,12 @@ public class DigitKeyboardIndicatorView extends LinearLayout implements DigitKey
 			return;
 		}
 
-		// Images are rebuilt only when the stored path is empty or differs from the keyboard's
-		// path. While the keyboard path is empty, this block runs on every call. Only the children
-		// that exist at this point get images. Children recreated below keep none until the path
-		// changes again.
-		if (TextUtils.isEmpty(this.resourcePath) || !this.resourcePath.equals(keyboard.getResourcePath()))
-		{
-			this.resourcePath = keyboard.getResourcePath();
-			String normalState = this.resourcePath + "/digit/indicator/normal.png";
-			String checkedState = this.resourcePath + "/digit/indicator/checked.png";
-			for (int i = 0, c = getChildCount(); i < c; ++i)
-			{
-				CheckedImageView child = (CheckedImageView) getChildAt(i);
-				StateListDrawable stateListDrawable = new StateListDrawable();
-				stateListDrawable.addState(new int[]{android.R.attr.state_checked}, ImageLoader.loadAsset(getContext(), checkedState));
-				stateListDrawable.addState(new int[]{}, ImageLoader.loadAsset(getContext(), normalState));
-				child.setImageDrawable(stateListDrawable);
-			}
-		}
 		// Children are rebuilt only when their count differs from the password length. A length of
 		// zero or less leaves the row empty.
 		if (getChildCount() != keyboard.getMaxLength())
 		{
 			removeAllViews();
+			this.resourcePath = "";
 			int pinLength = keyboard.getMaxLength();
 			if (pinLength > 0)
 			{
@@ -113,6 +96,23 @@ public class DigitKeyboardIndicatorView extends LinearLayout implements DigitKey
 					params.setMargins(margin, margin, margin, margin);
 					addView(imageView, params);
 				}
+			}
+		}
+		// Images are rebuilt only when the stored path is empty or differs from the keyboard's
+		// path, or the children were just recreated above. While the keyboard path is empty, this
+		// block runs on every call.
+		if (TextUtils.isEmpty(this.resourcePath) || !this.resourcePath.equals(keyboard.getResourcePath()))
+		{
+			this.resourcePath = keyboard.getResourcePath();
+			String normalState = this.resourcePath + "/digit/indicator/normal.png";
+			String checkedState = this.resourcePath + "/digit/indicator/checked.png";
+			for (int i = 0, c = getChildCount(); i < c; ++i)
+			{
+				CheckedImageView child = (CheckedImageView) getChildAt(i);
+				StateListDrawable stateListDrawable = new StateListDrawable();
+				stateListDrawable.addState(new int[]{android.R.attr.state_checked}, ImageLoader.loadAsset(getContext(), checkedState));
+				stateListDrawable.addState(new int[]{}, ImageLoader.loadAsset(getContext(), normalState));
+				child.setImageDrawable(stateListDrawable);
 			}
 		}
 	}

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 
 import cc.pelbedor.log.Logger;
 import cc.pelbedor.ui.ImageLoader;
+import cc.pelbedor.ui.IoUtils;
 import cc.pelbedor.ui.ScreenInfo;
 import cc.pelbedor.ui.SoundPoolFactory;
 
@@ -43,7 +44,15 @@ public class DigitKeyboardView extends ViewGroup implements KeyboardView
 	private boolean vibrateEnabled;
 	private String resourcePath;
 	private boolean useResources;
-	private final LruCache<String, AssetFileDescriptor> soundCache = new LruCache<>((int) (Runtime.getRuntime().maxMemory() / 8));
+	private final LruCache<String, AssetFileDescriptor> soundCache = new LruCache<String, AssetFileDescriptor>((int) (Runtime.getRuntime().maxMemory() / 8))
+	{
+		@Override
+		protected void entryRemoved(boolean evicted, String key, AssetFileDescriptor oldValue, AssetFileDescriptor newValue)
+		{
+			// Replaced, evicted and released descriptors are closed.
+			IoUtils.close(oldValue);
+		}
+	};
 	private Runnable resetRunnable;
 	boolean resetPending;
 	/**
@@ -358,7 +367,9 @@ public class DigitKeyboardView extends ViewGroup implements KeyboardView
 	{
 		if (this.soundEnabled)
 		{
-			// A fresh pool is created on every load, with up to 12 streams.
+			// A fresh pool is created on every load, with up to 12 streams, after the old one is
+			// released.
+			releaseSounds();
 			soundPool = SoundPoolFactory.createSoundPool(12);
 			soundIds = new SparseIntArray();
 			for (int i = 0; i < 12; ++i)

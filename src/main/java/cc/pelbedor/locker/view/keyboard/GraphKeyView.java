@@ -109,8 +109,8 @@ public class GraphKeyView extends android.view.View implements KeyboardView {
                 drawSegment(canvas, last, new KeyPoint((int) touchX,
                         (int) touchY), true);
             }
-            paint.setAlpha(save);
             alpha = paint.getAlpha();
+            paint.setAlpha(save);
         }
     }
 
@@ -277,7 +277,7 @@ public class GraphKeyView extends android.view.View implements KeyboardView {
         points[3] = new KeyPoint(x + vSpace1, y + vUnit);
         points[4] = new KeyPoint(x + hUnit, y + vUnit);
         points[5] = new KeyPoint(x + 2F * hUnit - vSpace1, y + vUnit);
-        points[6] = new KeyPoint(x + vSpace1, y + 2F * vUnit - hSpace);
+        points[6] = new KeyPoint(x + vSpace1, y + 2F * vUnit - vSpace1);
         points[7] = new KeyPoint(x + hUnit, y + 2F * vUnit - vSpace1);
         points[8] = new KeyPoint(x + hUnit * 2F - vSpace1, y + vUnit * 2F - vSpace1);
 

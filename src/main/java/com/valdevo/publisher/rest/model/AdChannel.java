@@ -121,7 +121,9 @@ public class AdChannel {
                 adObj.put(PLACEMENTS, placementsArray);
 
 
-                for (Placement placement : adBean.placements) {
+                // An entry without placements is written with an empty array.
+                for (Placement placement : adBean.placements != null
+                        ? adBean.placements : new ArrayList<Placement>()) {
                     JSONObject placementObj = new JSONObject();
                     placementObj.put(PLACEMENT_ID, placement.placement_id);
                     placementObj.put(SOURCE, placement.source);

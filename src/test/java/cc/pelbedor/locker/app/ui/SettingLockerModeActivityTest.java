@@ -47,6 +47,7 @@ public class SettingLockerModeActivityTest {
         assertTrue(click(activity, 0));
         assertTrue(LockerSettings.isSoundOnKey(app) && LockerSettings.isSoundOnLock(app));
         ShadowSoundPool pool = shadowOf(activity.soundPool);
+        pool.notifyResourceLoaded(R.raw.sound, true);
         assertTrue(pool.wasResourcePlayed(R.raw.sound));
         pool.clearPlayed();
         assertFalse(click(activity, 0));

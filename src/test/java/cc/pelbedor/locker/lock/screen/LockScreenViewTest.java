@@ -122,6 +122,8 @@ public class LockScreenViewTest {
         LockerSettings.setSoundOnLock(app, true);
         swipe(root, 50, 0);
         assertTrue(windows().isEmpty());
+        shadowOf(soundPool()).notifyResourceLoaded(R.raw.lock, true);
+        shadowOf(soundPool()).notifyResourceLoaded(R.raw.unlock, true);
         assertTrue(shadowOf(soundPool()).wasResourcePlayed(R.raw.unlock));
         assertFalse(shadowOf(soundPool()).wasResourcePlayed(R.raw.lock));
         lock();

@@ -3,8 +3,10 @@ package cc.pelbedor.locker.view.adapter;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,17 +15,17 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FooterAdapterTest {
 
-    @Test
-    public void footerFollowsStateAfterTheDataRows() {
-        FooterAdapter adapter = new FooterAdapter() {
+    private static FooterAdapter adapter(int dataCount) {
+        return new FooterAdapter() {
             public int getDataCount() {
-                return 3;
+                return dataCount;
             }
 
             protected ItemViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
@@ -33,6 +35,11 @@ public class FooterAdapterTest {
             protected void bindItemViewHolder(ItemViewHolder holder, int position) {
             }
         };
+    }
+
+    @Test
+    public void footerFollowsStateAfterTheDataRows() {
+        FooterAdapter adapter = adapter(3);
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
         GridLayoutManager grid = new GridLayoutManager(list.getContext(), 2);
         list.setLayoutManager(grid);
@@ -55,5 +62,22 @@ public class FooterAdapterTest {
         assertEquals(4, adapter.getItemCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, adapter.getItemCount());
+    }
+
+    @Test
+    public void footerTextChangesWhileItIsShown() {
+        Activity screen = Robolectric.setupActivity(Activity.class);
+        RecyclerView list = new RecyclerView(screen);
+        list.setLayoutManager(new LinearLayoutManager(screen));
+        FooterAdapter adapter = adapter(0);
+        list.setAdapter(adapter);
+        screen.setContentView(list);
+        adapter.setState(3);
+        adapter.setFooterText("loading");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        adapter.setFooterText("done");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, list.getChildCount());
+        assertEquals("done", ((TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0)).getText());
     }
 }

@@ -1,8 +1,10 @@
 package cc.pelbedor.locker.view.keyboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 import android.os.Looper;
 import android.widget.Checkable;
@@ -86,5 +88,18 @@ public class DigitKeyboardViewTest {
         assertEquals(0, checked());
         KeyInput.tap(keyboard, "5678");
         assertEquals(List.of("5678"), inputs);
+    }
+
+    @Test
+    public void indicatorSetAfterTheKeyboardStyleShowsItsDots() {
+        DigitKeyboardView styled = new DigitKeyboardView(RuntimeEnvironment.getApplication());
+        styled.setResourcePath(true, "styles/default/keyboard");
+        DigitKeyboardIndicatorView row = new DigitKeyboardIndicatorView(RuntimeEnvironment.getApplication());
+        row.setKeyboard(styled);
+        styled.setPasswordLength(6);
+        for (int i = 0; i < 6; i++) {
+            Drawable dot = ((ImageView) row.getChildAt(i)).getDrawable();
+            assertTrue(dot instanceof StateListDrawable && dot.getCurrent() != null);
+        }
     }
 }

@@ -2,6 +2,7 @@ package cc.pelbedor.locker.app.ui.wallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,13 +17,19 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cc.pelbedor.locker.R;
+import cc.pelbedor.locker.app.ui.wallpaper.adapter.CategoryAdapter;
 import cc.pelbedor.locker.app.ui.wallpaper.adapter.WallpaperAdapter;
+import cc.pelbedor.locker.app.ui.wallpaper.list.WallpaperListController;
 import cc.pelbedor.locker.data.Banner;
+import cc.pelbedor.locker.data.Category;
 import cc.pelbedor.locker.lock.prefs.LockerStyles;
 import cc.pelbedor.locker.network.ContentApi;
+import cc.pelbedor.locker.view.adapter.ItemViewHolder;
+import cc.pelbedor.reflect.Reflector;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -33,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +121,37 @@ public class WallpaperScreensTest {
         RecyclerView wallpapers = list.findViewById(R.id.wp_list);
         await(() -> ids(wallpapers).size() == 5);
         assertEquals(Arrays.asList(115, 116, 117, 118, 119), ids(wallpapers));
+    }
+
+    @Test
+    public void recycledRowOfACategoryWithoutCoverOpensNothing() {
+        Category covered = new Category();
+        covered.id = 1;
+        covered.name = "Nature";
+        covered.cover = "http://127.0.0.1:" + port + "/images/cover_nature";
+        Category bare = new Category();
+        bare.id = 5;
+        bare.name = "Bare";
+        CategoryAdapter adapter = new CategoryAdapter();
+        adapter.setCategories(Arrays.asList(covered, bare));
+        ItemViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        adapter.onBindViewHolder(row, 1);
+        row.itemView.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void refreshWhileAPageLoadsKeepsOnlyTheNewestAnswer() throws Exception {
+        WallpaperListController recent = WallpaperListController.newFragmentController(app, "newest", 0);
+        RecyclerView list = recent.createView().findViewById(R.id.wp_list);
+        recent.onViewCreated();
+        recent.refresh(true);
+        recent.refresh(false);
+        OkHttpClient client = Reflector.forClass(ContentApi.class).getField("client");
+        await(() -> client.dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(106, 118, 111, 123, 116, 104), ids(list));
     }
 
     @Test

@@ -70,7 +70,9 @@ public class CategoryAdapter extends LayoutAdapter implements LayoutAdapter.OnIt
                 LockImageUrlLoader.loadWebpByWidth(view, item.cover, new CategoryCoverListener(this, holder));
             }
         } else {
-            // The mask stays hidden because no image will load to sit under it.
+            // The mask stays hidden because no image will load to sit under it. A recycled row
+            // drops the listener of the category it showed before.
+            holder.setOnClickListener(null);
             holder.setVisibility(R.id.wp_cover_mask, View.GONE);
             holder.setImage(R.id.wp_cate_cover, R.drawable.wp_loading_mask);
         }

@@ -97,9 +97,9 @@ public class WallpaperListController implements ResultCallback<BannerPageRespons
 
     private void loadPage() {
 
-        // Cancels a request that has been queued but not yet executed, so only the newest page
-        // request can be sent.
-        if (this.call != null && !this.call.isCanceled() && !this.call.isExecuted()) {
+        // Cancels a request that is still waiting for its answer, so only the newest page
+        // request reports.
+        if (this.call != null && !this.call.isCanceled()) {
             this.call.cancel();
         }
 
@@ -145,6 +145,9 @@ public class WallpaperListController implements ResultCallback<BannerPageRespons
                     recyclerView.setLabel(R.string.wp_label_load_completed);
                 } else {
                     recyclerView.setLabel(R.string.wp_label_load_empty);
+                }
+                if (reloaded) {
+                    this.adapter.setItems((List) response.data);
                 }
             } else {
                 recyclerView.setLabel(R.string.wp_label_load_more);
