@@ -48,7 +48,7 @@ public class AdmobProvider extends AdAdapter {
         // With a null root, the layout's own root layout attributes are dropped, and
         // parent.addView applies default ones.
         RelativeLayout adLayout = (RelativeLayout) inflater.inflate(layoutId, null);
-        NativeExpressAdView adView = (NativeExpressAdView) adLayout.findViewById(AdResourceIds.ViewIds.adView);
+        NativeExpressAdView adView = adLayout.findViewById(AdResourceIds.ViewIds.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
         // The parent is passed along so a failed load can retry in the same container.

@@ -87,7 +87,7 @@ public class BatmobiAdManager extends AdAdapter {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         RelativeLayout adInfoItem = (RelativeLayout) inflater.inflate(AdResourceIds.LayoutIds.native_bat_button_bottom, container, false);
 
-        ImageView ivAdBanner = (ImageView) adInfoItem.findViewById(AdResourceIds.ViewIds.iv_ad_banner);
+        ImageView ivAdBanner = adInfoItem.findViewById(AdResourceIds.ViewIds.iv_ad_banner);
 
         ivAdBanner.setVisibility(View.VISIBLE);
         ViewGroup.LayoutParams layoutParams = ivAdBanner.getLayoutParams();
@@ -98,16 +98,16 @@ public class BatmobiAdManager extends AdAdapter {
 
         Glide.with(ivAdBanner.getContext().getApplicationContext()).load(creativeInfo.url).fitCenter().crossFade().into(ivAdBanner);
 
-        ImageView ivAdIcon = (ImageView) adInfoItem.findViewById(AdResourceIds.ViewIds.iv_native_icon);
+        ImageView ivAdIcon = adInfoItem.findViewById(AdResourceIds.ViewIds.iv_native_icon);
         Glide.with(context.getApplicationContext()).load(selectedAd.getIcon()).fitCenter().crossFade().into(ivAdIcon);
 
-        TextView tvAdTitle = (TextView) adInfoItem.findViewById(AdResourceIds.ViewIds.tv_native_title);
+        TextView tvAdTitle = adInfoItem.findViewById(AdResourceIds.ViewIds.tv_native_title);
         String title = selectedAd.getName();
         if (!TextUtils.isEmpty(title)) {
             tvAdTitle.setText(title);
         }
 
-        Button btnCallToAction = (Button) adInfoItem.findViewById(AdResourceIds.ViewIds.btn_native_call_to_action);
+        Button btnCallToAction = adInfoItem.findViewById(AdResourceIds.ViewIds.btn_native_call_to_action);
         btnCallToAction.setText(context.getResources().getString(AdResourceIds.StringIds.install));
 
         container.addView(adInfoItem);

@@ -59,12 +59,12 @@ public class FacebookAdManager extends AdAdapter {
         container.setBackgroundDrawable(null);
         container.addView(adView);
 
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(AdResourceIds.ViewIds.iv_native_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_native_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_native_body);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(AdResourceIds.ViewIds.mediaview_banner);
+        ImageView nativeAdIcon = adView.findViewById(AdResourceIds.ViewIds.iv_native_icon);
+        TextView nativeAdTitle = adView.findViewById(AdResourceIds.ViewIds.tv_native_title);
+        TextView nativeAdBody = adView.findViewById(AdResourceIds.ViewIds.tv_native_body);
+        MediaView nativeAdMedia = adView.findViewById(AdResourceIds.ViewIds.mediaview_banner);
 
-        Button nativeAdCallToAction = (Button) adView.findViewById(AdResourceIds.ViewIds.btn_native_call_to_action);
+        Button nativeAdCallToAction = adView.findViewById(AdResourceIds.ViewIds.btn_native_call_to_action);
         nativeAdCallToAction.setText(ad.getAdCallToAction());
 
         nativeAdTitle.setText(ad.getAdTitle());

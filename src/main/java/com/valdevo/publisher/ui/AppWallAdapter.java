@@ -93,10 +93,10 @@ public class AppWallAdapter extends BaseAdapter {
 
         ViewHolder(View view) {
             itemView = view;
-            titleView = (TextView) itemView.findViewById(AdResourceIds.ViewIds.tv_app_name);
-            summaryView = (TextView) itemView.findViewById(AdResourceIds.ViewIds.tv_app_summary);
-            iconView = (ImageView) itemView.findViewById(AdResourceIds.ViewIds.iv_app_icon);
-            downloadView = (ImageView) itemView.findViewById(AdResourceIds.ViewIds.iv_btn_app_download);
+            titleView = itemView.findViewById(AdResourceIds.ViewIds.tv_app_name);
+            summaryView = itemView.findViewById(AdResourceIds.ViewIds.tv_app_summary);
+            iconView = itemView.findViewById(AdResourceIds.ViewIds.iv_app_icon);
+            downloadView = itemView.findViewById(AdResourceIds.ViewIds.iv_btn_app_download);
         }
     }
 }

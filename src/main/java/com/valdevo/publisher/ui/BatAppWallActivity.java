@@ -25,7 +25,7 @@ public class BatAppWallActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(AdResourceIds.LayoutIds.activity_bat_app_wall);
 
-        listView = (ListView) findViewById(AdResourceIds.ViewIds.list_appwall);
+        listView = findViewById(AdResourceIds.ViewIds.list_appwall);
 
         loadAppWall();
 
@@ -50,7 +50,7 @@ public class BatAppWallActivity extends Activity {
         }
 
         AdRequestInfo config = AdManager.getInstance().getConfig();
-        ViewGroup appwallContainer = (ViewGroup) findViewById(AdResourceIds.ViewIds.rl_appwall);
+        ViewGroup appwallContainer = findViewById(AdResourceIds.ViewIds.rl_appwall);
         // Only appId 3 gets the locker background colour. AppWallAdapter makes the same check for
         // its row buttons.
         if(config.appId == 3){

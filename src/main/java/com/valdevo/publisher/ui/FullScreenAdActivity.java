@@ -36,14 +36,14 @@ public class FullScreenAdActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(AdResourceIds.LayoutIds.activity_fullscreen_ad);
 
-        container = (ViewGroup) findViewById(AdResourceIds.ViewIds.fl_ad_container);
+        container = findViewById(AdResourceIds.ViewIds.fl_ad_container);
 
         // adId is the lookup key in both managers and is released in onDestroy.
         adId = getIntent().getStringExtra("ad_id");
 
         loadAd();
 
-        ImageView closeBtn = (ImageView) findViewById(AdResourceIds.ViewIds.iv_close_btn);
+        ImageView closeBtn = findViewById(AdResourceIds.ViewIds.iv_close_btn);
         closeBtn.setOnClickListener(new FullScreenCloseListener(this));
     }
 
@@ -101,7 +101,7 @@ public class FullScreenAdActivity extends Activity {
         // INVISIBLE keeps the cover's layout space while MediaView draws the creative.
         coverView.setVisibility(View.INVISIBLE);
 
-        MediaView mediaView = (MediaView) adView.findViewById(AdResourceIds.ViewIds.mediaview_banner);
+        MediaView mediaView = adView.findViewById(AdResourceIds.ViewIds.mediaview_banner);
 
         ViewGroup.LayoutParams mediaParams = mediaView.getLayoutParams();
         mediaParams.height = coverHeight;
@@ -109,7 +109,7 @@ public class FullScreenAdActivity extends Activity {
 
         mediaView.setNativeAd(nativeAd);
 
-        ImageView adIcon = (ImageView) adView.findViewById(AdResourceIds.ViewIds.iv_ad_icon);
+        ImageView adIcon = adView.findViewById(AdResourceIds.ViewIds.iv_ad_icon);
         NativeAd.Image icon = nativeAd.getAdIcon();
 
         ViewGroup.LayoutParams adIconParams = adIcon.getLayoutParams();
@@ -122,27 +122,27 @@ public class FullScreenAdActivity extends Activity {
 
         NativeAd.downloadAndDisplayImage(icon, adIcon);
 
-        ImageView adRating = (ImageView) adView.findViewById(AdResourceIds.ViewIds.iv_ad_rating);
+        ImageView adRating = adView.findViewById(AdResourceIds.ViewIds.iv_ad_rating);
 
         ViewGroup.LayoutParams adRatingParams = adRating.getLayoutParams();
         adRatingParams.width = icon.getWidth();
 
         adRating.requestLayout();
 
-        TextView adTitle = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_ad_title);
+        TextView adTitle = adView.findViewById(AdResourceIds.ViewIds.tv_ad_title);
         String nativeAdTitle = nativeAd.getAdTitle();
         // Empty texts leave the layout's own text in place.
         if (!TextUtils.isEmpty(nativeAdTitle)) {
             adTitle.setText(nativeAdTitle);
         }
 
-        TextView adDesc = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_ad_desc);
+        TextView adDesc = adView.findViewById(AdResourceIds.ViewIds.tv_ad_desc);
         String nativeAdDesc = nativeAd.getAdBody();
         if (!TextUtils.isEmpty(nativeAdDesc)) {
             adDesc.setText(nativeAdDesc);
         }
 
-        TextView adAction = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_ad_action);
+        TextView adAction = adView.findViewById(AdResourceIds.ViewIds.tv_ad_action);
         String nativeAdAction = nativeAd.getAdCallToAction();
         if (!TextUtils.isEmpty(nativeAdAction)) {
             adAction.setText(nativeAdAction);
@@ -179,7 +179,7 @@ public class FullScreenAdActivity extends Activity {
         // This path draws the cover through the ImageView, so the MediaView is hidden.
         mediaView.setVisibility(View.INVISIBLE);
 
-        ImageView coverView = (ImageView) adView.findViewById(AdResourceIds.ViewIds.iv_banner_cover);
+        ImageView coverView = adView.findViewById(AdResourceIds.ViewIds.iv_banner_cover);
         coverView.setVisibility(View.VISIBLE);
 
         ViewGroup.LayoutParams params = coverView.getLayoutParams();
@@ -187,22 +187,22 @@ public class FullScreenAdActivity extends Activity {
         coverView.requestLayout();
         Glide.with(getApplicationContext()).load(cr.url).fitCenter().crossFade().into(coverView);
 
-        ImageView iconView = (ImageView) adView.findViewById(AdResourceIds.ViewIds.iv_ad_icon);
+        ImageView iconView = adView.findViewById(AdResourceIds.ViewIds.iv_ad_icon);
         Glide.with(getApplicationContext()).load(ad.getIcon()).fitCenter().crossFade().into(iconView);
 
-        TextView nameView = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_ad_title);
+        TextView nameView = adView.findViewById(AdResourceIds.ViewIds.tv_ad_title);
         String name = ad.getName();
         if (!TextUtils.isEmpty(name)) {
             nameView.setText(name);
         }
 
-        TextView descView = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_ad_desc);
+        TextView descView = adView.findViewById(AdResourceIds.ViewIds.tv_ad_desc);
         String desc = ad.getDescription();
         if (!TextUtils.isEmpty(desc)) {
             descView.setText(desc);
         }
 
-        TextView actionView = (TextView) adView.findViewById(AdResourceIds.ViewIds.tv_ad_action);
+        TextView actionView = adView.findViewById(AdResourceIds.ViewIds.tv_ad_action);
         // The call-to-action is always the install string, since no text is read from the ad.
         actionView.setText(getResources().getString(AdResourceIds.StringIds.install));
 
