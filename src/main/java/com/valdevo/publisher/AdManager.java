@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class AdManager {
     private static AdManager instance = new AdManager();
     private Context context;//全局ApplicationContext
-    private boolean interstitialEnabled;
+    private boolean chinaMainland;
     private AdBeanManager placementService;
     private AdRequestInfo config;
     private HashMap<String, AdHolder> cachedAds = new HashMap<>();
@@ -51,7 +51,7 @@ public class AdManager {
         this.config = config;
         // This one flag decides whether BaiduAdManager is set up, which manager isAdReady asks,
         // and what every placement lookup receives.
-        this.interstitialEnabled = DeviceUtil.isChinaMainland(context, config.enabled);
+        this.chinaMainland = DeviceUtil.isChinaMainland(context, config.preferSim);
         //Ad Bean Repo
         AdBeanManager.init(this.context);
         placementService = AdBeanManager.getInstance();
@@ -59,7 +59,7 @@ public class AdManager {
         FacebookAdManager.init(this.context);
         AdmobProvider.init(this.context);
         BatmobiAdManager.init(this.context, this.config.packageName, this.config.channel);
-        if (this.interstitialEnabled) {
+        if (this.chinaMainland) {
             BaiduAdManager.init(this.context);
         }
         // init must run only once, because EventBus rejects a second registration of the same
@@ -83,7 +83,7 @@ public class AdManager {
         if (!initialized) {
             return;
         }
-        Placement placement = placementService.findPlacement(slot, interstitialEnabled);
+        Placement placement = placementService.findPlacement(slot, chinaMainland);
         if (null != placement) {
             showPlacement(parent, slot, placement);
         }
@@ -115,7 +115,7 @@ public class AdManager {
         if (!initialized) {
             return;
         }
-        Placement placement = placementService.findPlacement(slot, interstitialEnabled);
+        Placement placement = placementService.findPlacement(slot, chinaMainland);
         if (null != placement) {
             AdAdapter adapter = AdProviders.getAdapter(placement.source);
             if (null != adapter) {
@@ -136,7 +136,7 @@ public class AdManager {
             return false;
         }
         // The manager is chosen by the flag alone, not by the slot's placement source.
-        if (interstitialEnabled) {
+        if (chinaMainland) {
             return BaiduAdManager.getInstance().isAvailable(slot);
         } else {
             return BatmobiAdManager.getInstance().isAvailable(slot);
@@ -185,7 +185,7 @@ public class AdManager {
     public void onMessageEvent(AdFailedEvent event) {
         Log.d("AdManager", "Ad Load error" + event.slot);
         // The lookup uses the failed placement id. A null result ends the retry chain.
-        Placement placement = placementService.findPlacementById(event.slot, event.placementId, interstitialEnabled);
+        Placement placement = placementService.findNextPlacement(event.slot, event.placementId, chinaMainland);
         if (null != placement) {
             // The container is read through a reference that can be cleared. If it is gone, no
             // retry is made.

@@ -16,6 +16,6 @@ public class AdAdapter {
     public void showAd(ViewGroup parent, String adId, Placement placement) {
     }
 
-    public void loadAd(Activity activity, String platformId, String placementId) {
+    public void loadAd(Activity activity, String slot, String placementId) {
     }
 }

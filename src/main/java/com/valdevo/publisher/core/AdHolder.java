@@ -6,8 +6,8 @@ public class AdHolder {
     public String platform;
     public WeakReference<Object> adRef;
 
-    public AdHolder(String platform, Object adRef) {
+    public AdHolder(String platform, Object ad) {
         this.platform = platform;
-        this.adRef = new WeakReference<>(adRef);
+        this.adRef = new WeakReference<>(ad);
     }
 }

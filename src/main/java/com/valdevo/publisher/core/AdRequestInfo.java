@@ -1,7 +1,7 @@
 package com.valdevo.publisher.core;
 
 public class AdRequestInfo {
-    public boolean enabled;
+    public boolean preferSim;
     public String packageName;
     public String channel;
     public String secret;

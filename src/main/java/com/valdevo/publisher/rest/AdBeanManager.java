@@ -114,7 +114,7 @@ public class AdBeanManager {
     }
 
     // Highest-sorted allowed placement other than the one with placementId
-    public Placement findPlacementById(String adId, String placementId, boolean isMainLand) {
+    public Placement findNextPlacement(String adId, String placementId, boolean isMainLand) {
         Placement placement = null;
         AdBean adBean = adsById.get(adId);
         if (adBean != null && adBean.placements != null) {

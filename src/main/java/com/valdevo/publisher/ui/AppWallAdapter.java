@@ -23,7 +23,7 @@ public class AppWallAdapter extends BaseAdapter {
 
     private BatNativeAd nativeAd;
     private Context context;
-    private boolean lockerEnabled = false;
+    private boolean lockerStyle = false;
 
     public AppWallAdapter(Context context, BatNativeAd nativeAd) {
         // Keeps the application context so the adapter does not hold on to the calling activity.
@@ -32,7 +32,7 @@ public class AppWallAdapter extends BaseAdapter {
         AdRequestInfo config = AdManager.getInstance().getConfig();
         // Fixed at construction, so every row uses the same button style.
         if(config.appId == 3){
-            lockerEnabled = true;
+            lockerStyle = true;
         }
     }
 
@@ -63,8 +63,8 @@ public class AppWallAdapter extends BaseAdapter {
             holder = new ViewHolder(view);
             view.setTag(holder);
             // The locker background is set only when a row is first inflated. Recycled rows keep
-            // it because lockerEnabled never changes.
-            if(lockerEnabled){
+            // it because lockerStyle never changes.
+            if(lockerStyle){
                 holder.downloadView.setBackgroundResource(AdResourceIds.DrawableIds.bg_appwall_locker_btn_selector);
             }
 

@@ -51,7 +51,7 @@ public class FullScreenAdActivity extends Activity {
 
         // A Facebook ad that is present and loaded wins, and Batmobi is then not consulted. If
         // neither is loaded, the container stays empty.
-        com.facebook.ads.NativeAd nativeAd = FacebookAdManager.getInstance().getNativeAd(adId);
+        NativeAd nativeAd = FacebookAdManager.getInstance().getNativeAd(adId);
         if (nativeAd != null) {
 
             if (nativeAd.isAdLoaded()) {
@@ -87,13 +87,13 @@ public class FullScreenAdActivity extends Activity {
         NativeAd.Image cover = nativeAd.getAdCoverImage();
 
         // Height over width of the cover, used to size the media view.
-        float ration = (1.0f * cover.getHeight() / cover.getWidth());
-        DisplayMetrics dp = getResources().getDisplayMetrics();
-        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, dp);
+        float ratio = (1.0f * cover.getHeight() / cover.getWidth());
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, metrics);
         // The cover spans the screen width minus 40dp at the cover's aspect ratio. At 1080px wide
         // and density 3, the margin is 120px. A 600x314 cover then gets round(960 * 0.5233) =
         // 502px.
-        int coverHeight = Math.round((dp.widthPixels - margin) * ration);
+        int coverHeight = Math.round((metrics.widthPixels - margin) * ratio);
 
         View adView = LayoutInflater.from(this).inflate(AdResourceIds.LayoutIds.container_fullscreen_ad, null);
 
@@ -166,12 +166,12 @@ public class FullScreenAdActivity extends Activity {
 
         Ad ad = adList.get(0);
 
-        BatmobiAdManager.CreativeInfo cr = BatmobiAdManager.getInstance().buildCreativeInfo(ad);
+        BatmobiAdManager.CreativeInfo creativeInfo = BatmobiAdManager.getInstance().buildCreativeInfo(ad);
 
-        DisplayMetrics dp = getResources().getDisplayMetrics();
-        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, dp);
+        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, metrics);
         // Same width rule as the Facebook path, with the ratio taken from the creative info.
-        int coverHeight = Math.round((dp.widthPixels - margin) * cr.aspectRatio);
+        int coverHeight = Math.round((metrics.widthPixels - margin) * creativeInfo.aspectRatio);
 
         View adView = LayoutInflater.from(this).inflate(AdResourceIds.LayoutIds.container_fullscreen_ad, null);
 
@@ -185,7 +185,7 @@ public class FullScreenAdActivity extends Activity {
         ViewGroup.LayoutParams params = coverView.getLayoutParams();
         params.height = coverHeight;
         coverView.requestLayout();
-        Glide.with(getApplicationContext()).load(cr.url).fitCenter().crossFade().into(coverView);
+        Glide.with(getApplicationContext()).load(creativeInfo.url).fitCenter().crossFade().into(coverView);
 
         ImageView iconView = adView.findViewById(AdResourceIds.ViewIds.iv_ad_icon);
         Glide.with(getApplicationContext()).load(ad.getIcon()).fitCenter().crossFade().into(iconView);

@@ -11,14 +11,14 @@ import java.io.InputStreamReader;
 import java.util.Locale;
 
 public class DeviceUtil {
-    public static boolean isChinaMainland(Context mContext, boolean preferSim) {
+    public static boolean isChinaMainland(Context context, boolean preferSim) {
         if (preferSim) {
-            String simNumeric = getImsi(mContext);
+            String simNumeric = getImsi(context);
             if (!TextUtils.isEmpty(simNumeric)) {
                 return simNumeric.startsWith("46");
             }
         }
-        return TextUtils.equals(mContext.getResources().getConfiguration().locale.getCountry().toLowerCase(Locale.ENGLISH), Locale.CHINA.getCountry().toLowerCase(Locale.ENGLISH));
+        return TextUtils.equals(context.getResources().getConfiguration().locale.getCountry().toLowerCase(Locale.ENGLISH), Locale.CHINA.getCountry().toLowerCase(Locale.ENGLISH));
     }
 
     public static String getImsi(Context context) {

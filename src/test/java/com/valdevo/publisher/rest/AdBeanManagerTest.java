@@ -43,7 +43,7 @@ public class AdBeanManagerTest {
 
     private String id(String slot, String excluded, boolean mainland) {
         return (excluded == null ? beans.findPlacement(slot, mainland)
-                : beans.findPlacementById(slot, excluded, mainland)).placement_id;
+                : beans.findNextPlacement(slot, excluded, mainland)).placement_id;
     }
 
     @Test
@@ -52,7 +52,7 @@ public class AdBeanManagerTest {
         assertEquals("admob-home-native", id(HOME, "baidu-home-native", true));
         assertEquals("batmobi-home-native", id(HOME, "fb-home-native", false));
         assertEquals("baidu-app-wall", id("kulock_app_wall", null, true));
-        assertNull(beans.findPlacementById("kulock_app_wall", "batmobi-app-wall", false));
+        assertNull(beans.findNextPlacement("kulock_app_wall", "batmobi-app-wall", false));
         assertNull(beans.findPlacement("unknown", false));
     }
 

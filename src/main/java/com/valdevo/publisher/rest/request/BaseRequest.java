@@ -42,9 +42,9 @@ public class BaseRequest {
         StringBuilder hex = new StringBuilder();
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] binding = md.digest(sb.toString().getBytes());
-            for (int i = 0; i < binding.length; i++) {
-                int tmp = binding[i] & 0xff;
+            byte[] digest = md.digest(sb.toString().getBytes());
+            for (int i = 0; i < digest.length; i++) {
+                int tmp = digest[i] & 0xff;
                 if (tmp < 16) {
                     hex.append("0");
                 }
