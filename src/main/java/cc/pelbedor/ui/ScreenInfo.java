@@ -42,14 +42,14 @@ public final class ScreenInfo {
         var metrics = new DisplayMetrics();
         // Runs once; the loop only lets the API 14 to 16 branch skip the later lookup with break.
         while (true) {
-            if (Build.VERSION.SDK_INT >= 14 && Build.VERSION.SDK_INT < 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 // On API 14 to 16 the raw size is read by calling getRawWidth and getRawHeight
                 // through reflection.
                 metrics.widthPixels = (Integer) Reflector.forObject(display).invokeNoArgs("getRawWidth").get();
                 metrics.heightPixels = (Integer) Reflector.forObject(display).invokeNoArgs("getRawHeight").get();
                 break;
             }
-            if (Build.VERSION.SDK_INT >=17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 display.getRealMetrics(metrics);
             } else {
                 display.getMetrics(metrics);

@@ -1,5 +1,6 @@
 package cc.pelbedor.ui;
 
+import android.graphics.Color;
 import android.support.annotation.StringRes;
 import android.support.design.widget.Snackbar;
 import android.text.TextUtils;
@@ -43,7 +44,7 @@ public class SnackbarUtils {
     public static Snackbar showSnackbar(View view, CharSequence text, int duration,
                                         CharSequence actionLabel, SnackbarAction action) {
         var snackbar = Snackbar.make(view, text, duration);
-        snackbar.setActionTextColor(0xffffffff); // white action text
+        snackbar.setActionTextColor(Color.WHITE); // white action text
         // No action is added without a label. A label with a null action passes a null listener.
         if (!TextUtils.isEmpty(actionLabel)) {
             snackbar.setAction(actionLabel, action != null ? new SnackbarClickListener(action, snackbar) : null);
