@@ -95,7 +95,7 @@ public class ImageLoader {
         if (view == null) {
             return;
         }
-        Glide.with(view.getContext()).load(Integer.valueOf(resourceId)).into(view);
+        Glide.with(view.getContext()).load(resourceId).into(view);
     }
 
 }
