@@ -39,10 +39,9 @@ public class Logger {
         // Skips two frames, then takes the first frame after a run of Logger frames, which is the
         // code that called debug or warn. If none is found, the result is empty.
         StackTraceElement els[] = Thread.currentThread().getStackTrace();
-        int idx = 2;
         boolean callerMatched = false;
         StackTraceElement el = null;
-        for (var i = idx; i < els.length; i++) {
+        for (var i = 2; i < els.length; i++) {
             if (els[i].getClassName().equals(Logger.class.getName())) {
                 callerMatched = true;
             } else if (callerMatched) {
@@ -53,8 +52,7 @@ public class Logger {
         String location = "";
         if (el != null) {
             // For "a.B.m(B.java:12)" the cut is 3 + 1 + 1 = 5, leaving "(B.java:12)".
-            var s = el.toString();
-            location = s.substring(el.getClassName().length() + el.getMethodName().length() + 1);
+            location = el.toString().substring(el.getClassName().length() + el.getMethodName().length() + 1);
         }
         return location;
     }
