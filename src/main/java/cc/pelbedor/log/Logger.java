@@ -39,12 +39,12 @@ public class Logger {
         // Skips two frames, then takes the first frame after a run of Logger frames, which is the
         // code that called debug or warn. If none is found, the result is empty.
         StackTraceElement els[] = Thread.currentThread().getStackTrace();
-        boolean callerMatched = false;
+        boolean loggerFrameSeen = false;
         StackTraceElement el = null;
         for (var i = 2; i < els.length; i++) {
             if (els[i].getClassName().equals(Logger.class.getName())) {
-                callerMatched = true;
-            } else if (callerMatched) {
+                loggerFrameSeen = true;
+            } else if (loggerFrameSeen) {
                 el = els[i];
                 break;
             }
