@@ -33,9 +33,7 @@ public abstract class FooterAdapter extends LayoutAdapter {
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        ItemViewHolder viewHolder = holder;
-
-        bindHolder(viewHolder, position);
+        bindHolder(holder, position);
     }
 
     @Override
@@ -45,9 +43,7 @@ public abstract class FooterAdapter extends LayoutAdapter {
 
     @Override
     public void onViewAttachedToWindow(ItemViewHolder holder) {
-        ItemViewHolder viewHolder = holder;
-
-        applyFullSpan(viewHolder);
+        applyFullSpan(holder);
     }
 
     public abstract int getDataCount();

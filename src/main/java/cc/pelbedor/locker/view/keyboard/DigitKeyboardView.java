@@ -185,8 +185,7 @@ public class DigitKeyboardView extends ViewGroup implements KeyboardView
 
 		// For example, "themes/blue//" with ("buttons", "1.png") gives
 		// "themes/blue/digit/buttons/1.png". An empty path gives "/digit/buttons/1.png".
-		String resolvedPath = trimTrailingSlashes(resourcePath) + "/digit/" + TextUtils.join("/", paths);
-		return resolvedPath;
+		return trimTrailingSlashes(resourcePath) + "/digit/" + TextUtils.join("/", paths);
 	}
 
 	private String trimTrailingSlashes(String path)
