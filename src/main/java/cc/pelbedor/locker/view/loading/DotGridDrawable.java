@@ -21,7 +21,7 @@ public class DotGridDrawable extends BaseLoadingDrawable
 	{
 		// The dot size is used as a radius, with a 4 px gap between dots. For a width of 112:
 		// radius 16, cx0 = 56 - 36 = 20, and centres at 20, 56 and 92.
-		float dotSize = (float) (getBoundsWidth() - 4.0f * 4) / 6.0f;
+		float dotSize = (getBoundsWidth() - 4.0f * 4) / 6.0f;
 
 		float cx0 = getBoundsWidth() / 2 - (dotSize * 2.0f + 4);
 		// The vertical origin also uses the width, so the grid assumes square bounds.
