@@ -31,7 +31,7 @@ public class GraphKeyView extends android.view.View implements KeyboardView {
     private static final int TOTAL_BUTTONS = 9;
     private boolean ready = false;
     private boolean customResources = false;
-    private Paint paint = new Paint(1);
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private KeyPoint[] points = new KeyPoint[TOTAL_BUTTONS];
     private float buttonRadius = 0;
     private List<KeyPoint> path = new ArrayList<KeyPoint>();
