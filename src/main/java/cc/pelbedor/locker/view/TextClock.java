@@ -63,10 +63,10 @@ public class TextClock extends TextView {
         // back to 0, which follows the system 12/24-hour setting.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TextClock, defStyle, 0);
         try {
-            format12h = typedArray.getText(0);
-            format24h = typedArray.getText(1);
-            timeZoneId = typedArray.getString(2);
-            formatType = typedArray.getInteger(3, 0);
+            format12h = typedArray.getText(R.styleable.TextClock_android_format12Hour);
+            format24h = typedArray.getText(R.styleable.TextClock_android_format24Hour);
+            timeZoneId = typedArray.getString(R.styleable.TextClock_android_timeZone);
+            formatType = typedArray.getInteger(R.styleable.TextClock_formatType, 0);
         } finally {
             typedArray.recycle();
         }
