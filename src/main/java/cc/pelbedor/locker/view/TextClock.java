@@ -133,17 +133,17 @@ public class TextClock extends TextView {
     }
 
     /**
-     * Called on attach and paired with unregisterReceiver2 on detach. The lock keeps the receiver
+     * Called on attach and paired with unregisterReceiver on detach. The lock keeps the receiver
      * field and its registration consistent.
      */
-    private void registerReceiver2() {
+    private void registerReceiver() {
         synchronized (lock) {
             receiver = new TimeChangeReceiver(this);
             getContext().registerReceiver(receiver, filter);
         }
     }
 
-    private void unregisterReceiver2() {
+    private void unregisterReceiver() {
         synchronized (lock) {
             if (receiver != null) {
                 getContext().unregisterReceiver(receiver);
@@ -160,13 +160,13 @@ public class TextClock extends TextView {
         // locale changes while the view is detached.
         updateCalendar(timeZoneId, locale);
         scheduleUpdate();
-        registerReceiver2();
+        registerReceiver();
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        unregisterReceiver2();
+        unregisterReceiver();
     }
 
     @SuppressWarnings("deprecation")
