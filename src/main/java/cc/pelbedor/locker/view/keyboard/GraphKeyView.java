@@ -118,7 +118,7 @@ public class GraphKeyView extends android.view.View implements KeyboardView {
      * Loads "<i>.png" and "<i>_pressed.png" for the nine buttons, plus the line image, from
      * getResourcePath(). A failed load leaves that slot as it was.
      */
-    private void getBitmap() {
+    private void loadBitmaps() {
         if (customResources) {
             if (TextUtils.isEmpty(resourcePath) || resourcePath == null) {
                 return;
@@ -203,7 +203,7 @@ public class GraphKeyView extends android.view.View implements KeyboardView {
             h = w;
         }
         // Bitmaps are loaded here so they can be scaled to the grid size computed below.
-        getBitmap();
+        loadBitmaps();
         float floorWH;
         if (w > h) {
             floorWH = h;
