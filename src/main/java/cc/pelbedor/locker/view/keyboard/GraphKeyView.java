@@ -300,7 +300,7 @@ public class GraphKeyView extends android.view.View implements KeyboardView {
      * aim at p2. bit nudges the line sideways by up to 2 px depending on the angle. The rotation
      * is undone at the end so later drawing is unaffected.
      */
-    private void drawSegment(Canvas canvas, KeyPoint p1, KeyPoint p2, boolean real) {
+    private void drawSegment(Canvas canvas, KeyPoint p1, KeyPoint p2, boolean tail) {
         float length = (float) distance(p1.x, p1.y, p2.x, p2.y);
         float rotation = angleBetween(p1, p2);
         canvas.rotate(rotation, p1.x, p1.y);
@@ -335,7 +335,7 @@ public class GraphKeyView extends android.view.View implements KeyboardView {
             matrix.setScale(length / lineBitmap.getWidth(), 1);
             matrix.postTranslate(p1.x, p1.y - lineBitmap.getHeight() / 2F
                     + bit);
-            if (real) {
+            if (tail) {
                 canvas.drawBitmap(lineBitmap, matrix, paint);
             } else {
                 canvas.drawBitmap(lineBitmap, matrix, paint);
