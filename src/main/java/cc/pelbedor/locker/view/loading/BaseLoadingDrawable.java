@@ -52,9 +52,9 @@ public abstract class BaseLoadingDrawable extends Drawable implements Animatable
 	}
 
 	@Override
-	public void setAlpha(int i)
+	public void setAlpha(int alpha)
 	{
-		this.alpha = i;
+		this.alpha = alpha;
 	}
 
 	@Override
