@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J1, and the README's start command: starts the app as the launcher does, runs the welcome
+ * The README's start command: starts the app as the launcher does, runs the welcome
  * animation to its end and prints the screen that shows.
  */
 @RunWith(RobolectricTestRunner.class)
