@@ -14,7 +14,7 @@ class PlaySoundTask implements Runnable {
 
     @Override
     public void run() {
-        // The pool and sound are created once per activity. pendingCount holds the id returned by
+        // The pool and sound are created once per activity. soundId holds the id returned by
         // load and is replayed on each later run; the first run plays once the sample has loaded.
         if (activity.soundPool == null) {
             activity.soundPool = SoundPoolFactory.createSoundPool(1);
@@ -26,9 +26,9 @@ class PlaySoundTask implements Runnable {
                     }
                 }
             });
-            activity.pendingCount = activity.soundPool.load(activity, R.raw.sound, 5);
+            activity.soundId = activity.soundPool.load(activity, R.raw.sound, 5);
             return;
         }
-        activity.soundPool.play(activity.pendingCount, 1, 1, 0, 0, 1);
+        activity.soundPool.play(activity.soundId, 1, 1, 0, 0, 1);
     }
 }

@@ -19,7 +19,7 @@ public class SettingLockerModeActivity extends BaseSettingActivity {
     SoundPool soundPool;
     Handler   handler;
 
-    int pendingCount = 0;
+    int soundId = 0;
 
     Runnable  soundRunnable     = new PlaySoundTask(this);
     Runnable  vibrateRunnable   = new VibrateTask(this);
