@@ -46,9 +46,9 @@ public class LockerSettings {
     }
 
     public static boolean checkPassword(Context context, String inputPass) {
-        final String savedPassMd5 = Md5Utils.md5(inputPass);
+        final String inputPassMd5 = Md5Utils.md5(inputPass);
         String password = SettingsStore.getString(context, KEY_PASSWORD, PREFS_SCENE);
-        return TextUtils.isEmpty(password) || password.equals(savedPassMd5);
+        return TextUtils.isEmpty(password) || password.equals(inputPassMd5);
     }
     public static boolean hasPassword(Context context) {
         return 0 != getKeyboardType(context);
