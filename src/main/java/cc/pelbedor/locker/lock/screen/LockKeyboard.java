@@ -111,8 +111,8 @@ public class LockKeyboard implements KeyboardInputListener {
     }
 
     @Override
-    public void onInput(KeyboardView keyboard, String encryptResult) {
-        if (LockerSettings.checkPassword(context, encryptResult)) {
+    public void onInput(KeyboardView keyboard, String input) {
+        if (LockerSettings.checkPassword(context, input)) {
             unlock();
         } else {
             tipView.setText(R.string.locker_keyboard_error);
@@ -121,8 +121,8 @@ public class LockKeyboard implements KeyboardInputListener {
     }
 
     @Override
-    public void onComplete(String originalResult) {
-        if ("cancel".equals(originalResult)) {
+    public void onComplete(String key) {
+        if ("cancel".equals(key)) {
             showLockScreen();
             tipView.setText(R.string.locker_keyboard_tip);
         }
