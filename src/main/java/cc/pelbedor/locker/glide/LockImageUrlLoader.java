@@ -104,15 +104,15 @@ public class LockImageUrlLoader extends BaseGlideUrlLoader {
                 }
                 resultUrl = url + new StringBuilder("_").append(realWidth).append("x.").append(this.format).toString();
             } else {
-                int realWidth = 480;
+                int realHeight = 480;
                 if (height < 552.0) {
-                    realWidth = 480;
+                    realHeight = 480;
                 } else if (height < 828.0) {
-                    realWidth = 720;
+                    realHeight = 720;
                 } else {
-                    realWidth = 1080;
+                    realHeight = 1080;
                 }
-                resultUrl = url + new StringBuilder("_x").append(realWidth).append(".").append(this.format).toString();
+                resultUrl = url + new StringBuilder("_x").append(realHeight).append(".").append(this.format).toString();
             }
 
             Logger.debug("fixed url:" + resultUrl);
