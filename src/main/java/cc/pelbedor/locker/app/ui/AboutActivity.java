@@ -58,13 +58,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initViews() {
-        logoImage   = (ImageView)findViewById(R.id.iv_app_logo);
-        nameImage   = (ImageView)findViewById(R.id.iv_app_name);
+        logoImage   = findViewById(R.id.iv_app_logo);
+        nameImage   = findViewById(R.id.iv_app_name);
 
-        versionText = (TextView)findViewById(R.id.tv_app_version);
+        versionText = findViewById(R.id.tv_app_version);
 
-        facebookButton = (Button)findViewById(R.id.btn_facebook);
-        googleButton   = (Button)findViewById(R.id.btn_google);
+        facebookButton = findViewById(R.id.btn_facebook);
+        googleButton   = findViewById(R.id.btn_google);
 
         showVersion();
 

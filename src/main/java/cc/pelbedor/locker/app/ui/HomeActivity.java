@@ -52,13 +52,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initViews() {
-        giftWallView = (RelativeLayout) findViewById(R.id.home_gift_wall);
-        wallpaperView = (LinearLayout)findViewById(R.id.home_wallpaper);
-        lockerModeView = (LinearLayout)findViewById(R.id.home_locker_mode);
-        moreSettingsView = (LinearLayout)findViewById(R.id.home_more_settings);
-        giftBoxIcon = (ImageView)findViewById(R.id.iv_gift_box);
+        giftWallView = findViewById(R.id.home_gift_wall);
+        wallpaperView = findViewById(R.id.home_wallpaper);
+        lockerModeView = findViewById(R.id.home_locker_mode);
+        moreSettingsView = findViewById(R.id.home_more_settings);
+        giftBoxIcon = findViewById(R.id.iv_gift_box);
 
-        adContainer = (ViewGroup)findViewById(R.id.fl_home_ad);
+        adContainer = findViewById(R.id.fl_home_ad);
 
         // The tip's button turns the locker on; see ActivateLockerClickListener.
         tips = Tips.create(findViewById(R.id.act_tips), new ActivateLockerClickListener(this));
@@ -176,7 +176,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener {
 
         private Tips(View view, View.OnClickListener listener) {
             this.container = (LinearLayout)view;
-            this.actionButton = (Button)view.findViewById(R.id.tip_action);
+            this.actionButton = view.findViewById(R.id.tip_action);
             this.listener = listener;
 
             actionButton.setOnClickListener(this.listener);

@@ -54,7 +54,7 @@ public class LockerPasswordEditActivity extends BaseActivity implements Keyboard
 
         setContentView(R.layout.activity_password_edit);
 
-        tipText = (TextView)findViewById(R.id.keyboard_tip);
+        tipText = findViewById(R.id.keyboard_tip);
 
         initDigitKeyboard();
         initGraphKeyboard();
@@ -66,8 +66,8 @@ public class LockerPasswordEditActivity extends BaseActivity implements Keyboard
 
     private void initDigitKeyboard() {
         digitKeyboardBox        = findViewById(R.id.box_keyboard_digit);
-        digitKeyboard           = (DigitKeyboardView)findViewById(R.id.keyboard_digit);
-        DigitKeyboardIndicatorView digitKeyboardIndicator = (DigitKeyboardIndicatorView)findViewById(R.id.keyboard_digit_indicator);
+        digitKeyboard           = findViewById(R.id.keyboard_digit);
+        DigitKeyboardIndicatorView digitKeyboardIndicator = findViewById(R.id.keyboard_digit_indicator);
         if (digitKeyboard != null) {
             if (digitKeyboardIndicator != null) {
                 digitKeyboardIndicator.setKeyboard(digitKeyboard);
@@ -84,7 +84,7 @@ public class LockerPasswordEditActivity extends BaseActivity implements Keyboard
 
     private void initGraphKeyboard() {
         graphKeyboardBox        = findViewById(R.id.box_keyboard_graph);
-        graphKeyboard           = (GraphKeyView)findViewById(R.id.keyboard_graph);
+        graphKeyboard           = findViewById(R.id.keyboard_graph);
         if (graphKeyboard != null) {
             graphKeyboard.setOnKeyboardInputListener(this);
             graphKeyboard.setResourcePath(true, LockerStyles.getKeyboardStylePath(this));

@@ -19,8 +19,8 @@ public class WelcomeActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
-        iconImage = (ImageView)findViewById(R.id.iv_app_icon);
-        nameImage = (ImageView)findViewById(R.id.iv_app_name);
+        iconImage = findViewById(R.id.iv_app_icon);
+        nameImage = findViewById(R.id.iv_app_name);
     }
 
     /**

@@ -32,7 +32,7 @@ public class AboutActivityTest {
     @Test
     public void aboutShowsVersionAndOpensPages() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        TextView version = (TextView) about.findViewById(R.id.tv_app_version);
+        TextView version = about.findViewById(R.id.tv_app_version);
         assertEquals(View.INVISIBLE, version.getVisibility());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertEquals(View.VISIBLE, version.getVisibility());

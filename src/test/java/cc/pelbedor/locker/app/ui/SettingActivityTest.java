@@ -44,7 +44,7 @@ public class SettingActivityTest {
 
     /** Clicks a row, lets the list redraw it and returns the clicked row's check state. */
     static boolean click(android.app.Activity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.setting_list);
+        RecyclerView list = activity.findViewById(R.id.setting_list);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         View icon = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.locker_mode_icon);
@@ -67,7 +67,7 @@ public class SettingActivityTest {
         assertEquals(LockService.class.getName(), nextService(true));
 
         ShadowToast.reset();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.setting_list);
+        RecyclerView list = activity.findViewById(R.id.setting_list);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("com.android.settings", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(900));

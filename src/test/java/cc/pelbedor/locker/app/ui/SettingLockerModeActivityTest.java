@@ -56,11 +56,11 @@ public class SettingLockerModeActivityTest {
 
         assertTrue(click(activity, 1));
         assertTrue(LockerSettings.isShockOnKey(app));
-        assertEquals(50, shadowOf((Vibrator) app.getSystemService(Vibrator.class)).getMilliseconds());
+        assertEquals(50, shadowOf(app.getSystemService(Vibrator.class)).getMilliseconds());
         assertFalse(click(activity, 1));
         assertFalse(LockerSettings.isShockOnKey(app));
 
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.setting_list);
+        RecyclerView list = activity.findViewById(R.id.setting_list);
         assertFalse(list.findViewHolderForAdapterPosition(6).itemView.isEnabled());
         click(activity, 6);
         click(activity, 3);
@@ -94,7 +94,7 @@ public class SettingLockerModeActivityTest {
 
         modes.restart().resume();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = (RecyclerView) modes.get().findViewById(R.id.setting_list);
+        RecyclerView list = modes.get().findViewById(R.id.setting_list);
         assertFalse(((Checkable) list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.locker_mode_icon)).isChecked());
         assertTrue(((Checkable) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.locker_mode_icon)).isChecked());
         assertTrue(list.findViewHolderForAdapterPosition(6).itemView.isEnabled());

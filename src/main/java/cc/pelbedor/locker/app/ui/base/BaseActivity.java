@@ -16,7 +16,7 @@ public class BaseActivity extends AppCompatActivity {
      * Sets the layout's Toolbar (id toolbar) as the action bar; call after setContentView.
      */
     protected void initToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
     }
 

@@ -23,7 +23,7 @@ public abstract class BaseSettingActivity extends BaseActivity {
         initToolbar();
         enableHomeAsUp();
 
-        RecyclerView listView = (RecyclerView) findViewById(R.id.setting_list);
+        RecyclerView listView = findViewById(R.id.setting_list);
         listView.setLayoutManager(new LinearLayoutManager(this));
 
         adapter = new SettingAdapter();

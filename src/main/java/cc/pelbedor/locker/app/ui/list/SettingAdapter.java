@@ -30,7 +30,7 @@ public class SettingAdapter extends LayoutAdapter {
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        bindItemHolder((ItemViewHolder) holder, position);
+        bindItemHolder(holder, position);
     }
 
     @Override

@@ -32,11 +32,11 @@ public class WallpaperFragment extends Fragment implements ResultCallback<Catego
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.wp_cate_fragment, container, false);
-        RecyclerView list = (RecyclerView) root.findViewById(R.id.wp_cate_list);
+        RecyclerView list = root.findViewById(R.id.wp_cate_list);
         list.setLayoutManager(new GridLayoutManager(getContext(), 2));
         adapter = new CategoryAdapter();
         list.setAdapter(adapter);
-        loadingView = (LoadingIndicatorView) root.findViewById(R.id.loading);
+        loadingView = root.findViewById(R.id.loading);
         errorPanel = ErrorPanel.create(root, this);
         load();
         return root;

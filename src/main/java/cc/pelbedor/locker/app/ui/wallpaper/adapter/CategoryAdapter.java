@@ -30,7 +30,7 @@ public class CategoryAdapter extends LayoutAdapter implements LayoutAdapter.OnIt
 
     @Override
     public void onBindViewHolder(ItemViewHolder holder, int position) {
-        bindCategory((ItemViewHolder) holder, position);
+        bindCategory(holder, position);
     }
 
     @Override
@@ -58,14 +58,14 @@ public class CategoryAdapter extends LayoutAdapter implements LayoutAdapter.OnIt
      */
     public void bindCategory(ItemViewHolder holder, int position) {
         final Category item = categories.get(position);
-        FixedLayout root = (FixedLayout) holder.findView(R.id.wp_cate_item);
+        FixedLayout root = holder.findView(R.id.wp_cate_item);
         root.setDensity(true, 1.0714285F);
         holder.setText(R.id.wp_cate_label, item.name);
         if (!TextUtils.isEmpty(item.cover)) {
             // The position is captured when the row is bound and is looked up again in
             // onItemClick.
             holder.setOnClickListener(new LayoutAdapter.ItemClickListener(holder, position, this));
-            ImageView view = (ImageView) holder.findView(R.id.wp_cate_cover);
+            ImageView view = holder.findView(R.id.wp_cate_cover);
             if (view != null) {
                 LockImageUrlLoader.loadWebpByWidth(view, item.cover, new CategoryCoverListener(this, holder));
             }

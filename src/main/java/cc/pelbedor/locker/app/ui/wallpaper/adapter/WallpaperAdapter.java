@@ -64,7 +64,7 @@ public class WallpaperAdapter extends FooterAdapter implements LayoutAdapter.OnI
     @Override
     protected void bindItemViewHolder(ItemViewHolder holder, int position) {
         final Banner item = items.get(position);
-        FixedImageView root = (FixedImageView) holder.findView(R.id.wp_thumb);
+        FixedImageView root = holder.findView(R.id.wp_thumb);
         if (root != null) {
             // Each thumbnail takes the screen's width-to-height ratio.
             root.setDensity(true, getAspectRatio(holder.getContext()));

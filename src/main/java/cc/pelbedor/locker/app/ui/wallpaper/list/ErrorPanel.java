@@ -23,14 +23,14 @@ public class ErrorPanel implements View.OnClickListener {
     private ErrorPanel(View root, RetryListener retryListener) {
         this.retryListener = retryListener;
         this.root = root;
-        image = (ImageView) root.findViewById(R.id.wp_error_img);
-        message = (TextView) root.findViewById(R.id.wp_error_message);
+        image = root.findViewById(R.id.wp_error_img);
+        message = root.findViewById(R.id.wp_error_message);
         panel = root.findViewById(R.id.wp_error_panel);
         // The panel starts hidden until show is called.
         if (panel != null) {
             panel.setVisibility(View.GONE);
         }
-        Button btn = (Button) root.findViewById(R.id.wp_error_btn);
+        Button btn = root.findViewById(R.id.wp_error_btn);
         if (btn != null) {
             btn.setOnClickListener(this);
         }

@@ -15,8 +15,6 @@ import cc.pelbedor.locker.view.LoadingIndicatorView;
 import cc.pelbedor.locker.view.RecyclerView;
 import cc.pelbedor.log.Logger;
 
-import java.util.List;
-
 import retrofit2.Call;
 
 /**
@@ -75,8 +73,8 @@ public class WallpaperListController implements ResultCallback<BannerPageRespons
 
     public void onViewCreated() {
         if (rootView != null) {
-            this.loadingView = (LoadingIndicatorView) rootView.findViewById(R.id.loading);
-            recyclerView = (RecyclerView) rootView.findViewById(R.id.wp_list);
+            this.loadingView = rootView.findViewById(R.id.loading);
+            recyclerView = rootView.findViewById(R.id.wp_list);
             GridLayoutManager layout = new GridLayoutManager(rootView.getContext(), 2);
             recyclerView.setLayoutManager(layout);
             recyclerView.setOnLoadRequestListener(this);
@@ -147,14 +145,14 @@ public class WallpaperListController implements ResultCallback<BannerPageRespons
                     recyclerView.setLabel(R.string.wp_label_load_empty);
                 }
                 if (reloaded) {
-                    this.adapter.setItems((List) response.data);
+                    this.adapter.setItems(response.data);
                 }
             } else {
                 recyclerView.setLabel(R.string.wp_label_load_more);
                 if (reloaded) {
-                    this.adapter.setItems((List) response.data);
+                    this.adapter.setItems(response.data);
                 } else {
-                    adapter.addItems((List) response.data);
+                    adapter.addItems(response.data);
                 }
             }
             errorPanel.hide();
