@@ -13,16 +13,11 @@ final class ImageLoadListener implements RequestListener<String, GlideDrawable> 
 
     @Override
     public boolean onException(Exception exception, String imageUrl, Target<GlideDrawable> target, boolean isFirstResource) {
-        boolean override =
-                null != callback && callback.onException(exception, isFirstResource);
-        return override;
+        return null != callback && callback.onException(exception, isFirstResource);
     }
 
     @Override
     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-        boolean override =
-                null != callback && callback.onResourceReady(resource, isFirstResource);
-
-        return override;
+        return null != callback && callback.onResourceReady(resource, isFirstResource);
     }
 }
