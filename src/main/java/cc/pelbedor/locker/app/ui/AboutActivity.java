@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -133,17 +132,13 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
      * null.
      */
     private void startAnimations() {
-        Animation animation1 = AnimationUtils.loadAnimation(this, R.anim.about_top_to_center);
-        logoImage.startAnimation(animation1);
+        logoImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.about_top_to_center));
 
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.about_top_to_center2);
-        nameImage.startAnimation(animation2);
+        nameImage.startAnimation(AnimationUtils.loadAnimation(this, R.anim.about_top_to_center2));
 
-        Animation animation3 = AnimationUtils.loadAnimation(this, R.anim.about_fb_bottom_to_center);
-        facebookButton.startAnimation(animation3);
+        facebookButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.about_fb_bottom_to_center));
 
-        Animation animation4 = AnimationUtils.loadAnimation(this, R.anim.about_gp_bottom_to_center);
-        googleButton.startAnimation(animation4);
+        googleButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.about_gp_bottom_to_center));
 
         // Hidden until showVersionTask runs 1000 ms later, so it appears after the other views
         // have started animating.
