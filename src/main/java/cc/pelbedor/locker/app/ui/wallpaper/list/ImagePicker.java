@@ -39,7 +39,7 @@ public class ImagePicker {
     public ImagePicker pick() {
         // On API 19 and later this uses ACTION_OPEN_DOCUMENT; earlier versions fall back to
         // ACTION_PICK.
-        String action = Build.VERSION.SDK_INT >= 19 ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK;
+        String action = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? Intent.ACTION_OPEN_DOCUMENT : Intent.ACTION_PICK;
         Intent intent = new Intent(action);
         intent.setType(mimeType);
         // A host that is neither an AppCompatActivity nor a support Fragment launches nothing.
