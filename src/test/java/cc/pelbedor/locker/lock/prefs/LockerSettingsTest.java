@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import cc.pelbedor.ui.Md5Utils;
@@ -50,7 +51,7 @@ public class LockerSettingsTest {
 
     @Test
     public void passwordIsCheckedAgainstStoredMd5() {
-        SharedPreferences prefs = app.getSharedPreferences("Locker", 0);
+        SharedPreferences prefs = app.getSharedPreferences("Locker", Context.MODE_PRIVATE);
         assertTrue(LockerSettings.checkPassword(app, "anything"));
         LockerSettings.setKeyboardPassword(app, 1, "1234");
         assertEquals(Md5Utils.md5("1234"), prefs.getString("locker_password", null));
@@ -89,6 +90,6 @@ public class LockerSettingsTest {
         assertEquals(7, style.styleId);
         assertEquals("http://127.0.0.1/a.jpg", style.httpUrl);
         assertEquals("/sdcard/a.jpg", style.fileUrl);
-        assertTrue(app.getSharedPreferences("locker_style", 0).getString("locker_bg_current", "").contains("\"file_url\":\"/sdcard/a.jpg\""));
+        assertTrue(app.getSharedPreferences("locker_style", Context.MODE_PRIVATE).getString("locker_bg_current", "").contains("\"file_url\":\"/sdcard/a.jpg\""));
     }
 }
